@@ -211,10 +211,10 @@ public class SubscriberManager<T> {
                                 } else {
 
                                     Log.e("TAG", "访问缓存数据");
+                                    // After a cached item, a network request runs with caching on;
+                                    // its item is also delivered to s.
+                                    onlyNetwork(netObservable, s, iStringToBean, url,true);
                                 }
-                                // A further network request then runs with caching on; its item is
-                                // also delivered to s.
-                                onlyNetwork(netObservable, s, iStringToBean, url,true);
                             }
                         };
                     }

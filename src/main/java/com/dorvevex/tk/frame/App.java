@@ -1,0 +1,6 @@
+package com.dorvevex.tk.frame;
+
+import com.dorvevex.communal.base.BaseApplication;
+
+public class App extends BaseApplication {
+}
