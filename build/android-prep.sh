@@ -27,7 +27,7 @@ unpack_aar() {
   unzip -q -o "$aar" -d "$dir"
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     [ -f "$jar" ] || continue
-    unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' -d "$classes"
+    unzip -q -o "$jar" -x 'META-INF/MANIFEST.MF' -d "$classes" 2>&1 | { grep -v 'caution: excluded filename not matched' || true; }
   done
 }
 
@@ -54,6 +54,8 @@ done < <(list "$ALL_CP")
 [ -d "$BASE/src/main/assets" ] && ASSET_ARGS=(-A "$BASE/src/main/assets" "${ASSET_ARGS[@]}")
 # The app was built from several modules that share these resources; each keeps its own R.
 PKGS+=(google.architecture.common google.architecture.sort com.dorvevex.module_home com.dorvevex.module_my com.dorvevex.module_range)
+# Stand-ins whose views read their own attributes.
+PKGS+=(com.wuhenzhizao.titlebar)
 # Resources that the stand-ins under stubs/ need (attrs of stand-in views).
 [ -d "$BASE/stubs/res" ] && RES_ARGS=(-S "$BASE/stubs/res" "${RES_ARGS[@]}")
 EXTRA=()

@@ -2,15 +2,429 @@ package standin.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.server.StandInServer;
+
 /**
- * The host's part: drives the app under Robolectric as a phone would.
+ * The host's part: under Robolectric it is the phone. It starts the stand-in server, points the
+ * app at it (tk.server), starts activities from the intents the app sends, keeps their stack,
+ * hands results back on finish, and plays a user's actions (tap, long, type, item, back, wait,
+ * open, shot), describing the screen after each.
  */
-public class Phone {
-    /** Runs the main looper, letting background work (network, timers) finish, until done() holds. */
+public class Phone implements AutoCloseable {
+    /** One activity on the stack, with what started it. */
+    private static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Activity caller;
+        final Intent request;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Activity caller, Intent request, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.request = request;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    public final StandInServer server;
+    private final List<Screen> stack = new ArrayList<>();
+    private final List<String> outside = new ArrayList<>();
+    private final List<String> permissionsAsked = new ArrayList<>();
+    private Object lastPermissionRequest;
+    private int toasts;
+    private int shots;
+
+    public Phone() throws IOException {
+        server = StandInServer.start();
+        System.setProperty("tk.server", server.url());
+        toasts = ShadowToast.shownToastCount();
+    }
+
+    @Override
+    public void close() {
+        server.stop();
+        System.clearProperty("tk.server");
+    }
+
+    /** Starts the manifest's launcher activity, as a phone's launcher does. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(intent, null, -1);
+        settle();
+        return top();
+    }
+
+    /** Starts an activity from an intent, as `am start` would. */
+    public Activity open(Intent intent) {
+        start(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** Permissions the app asked for; the user granted each one. */
+    public List<String> permissionsAsked() {
+        return permissionsAsked;
+    }
+
+    /** Intents that left the app (other apps, the system), oldest first. */
+    public List<String> outside() {
+        return outside;
+    }
+
+    // ------------------------------------------------------------------ actions
+
+    public void tap(String target) {
+        View view = find(target);
+        ClickableSpan link = link(view, target);
+        if (link != null) {
+            link.onClick(view);
+        } else {
+            clickable(view).performClick();
+        }
+        settle();
+    }
+
+    /** A link (ClickableSpan) over the target text inside a TextView, as a finger on it would hit. */
+    private static ClickableSpan link(View view, String target) {
+        if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) {
+            return null;
+        }
+        Spanned text = (Spanned) ((TextView) view).getText();
+        int at = text.toString().indexOf(target);
+        if (at < 0) {
+            return null;
+        }
+        ClickableSpan[] spans = text.getSpans(at, at + target.length(), ClickableSpan.class);
+        return spans.length > 0 ? spans[0] : null;
+    }
+
+    public void longTap(String target) {
+        View view = find(target);
+        View v = view;
+        while (v != null && !v.isLongClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        (v == null ? view : v).performLongClick();
+        settle();
+    }
+
+    public void type(String id, String text) {
+        EditText edit = (EditText) find(id);
+        edit.requestFocus();
+        edit.setText(text.replace("$sms", String.valueOf(server.lastSms())));
+        edit.setSelection(edit.getText().length());
+        settle();
+    }
+
+    /** Taps row n (adapter position) of a list, or swipes a pager to its page n. */
+    public void item(String listId, int n) {
+        View list = listIn(find(listId));
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.scrollToPosition(n);
+            settle();
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                throw new IllegalArgumentException("no row " + n + " in " + listId);
+            }
+            holder.itemView.performClick();
+        } else if (list instanceof ViewPager) {
+            ((ViewPager) list).setCurrentItem(n);
+        } else if (list instanceof AbsListView) {
+            AbsListView lv = (AbsListView) list;
+            lv.performItemClick(lv.getChildAt(n - lv.getFirstVisiblePosition()), n, lv.getItemIdAtPosition(n));
+        } else {
+            throw new IllegalArgumentException(listId + " is not a list");
+        }
+        settle();
+    }
+
+    /** The list or pager itself, or the first one inside it (a banner wraps its pager). */
+    private static View listIn(View view) {
+        if (view instanceof RecyclerView || view instanceof ViewPager || view instanceof AbsListView || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View inner = listIn(group.getChildAt(i));
+            if (inner instanceof RecyclerView || inner instanceof ViewPager || inner instanceof AbsListView) {
+                return inner;
+            }
+        }
+        return view;
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+        settle();
+    }
+
+    /** Lets time pass: the app's clock and real time, for timers on background threads. */
+    public void waitSeconds(double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            pump();
+            sleep(Math.min(100, Math.max(0, end - System.currentTimeMillis())));
+        }
+        settle();
+    }
+
+    /** Saves a PNG of the screen under target/screens/ and returns it. */
+    public File shot() {
+        Activity activity = top();
+        File dir = new File(System.getProperty("user.dir"), "target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%03d-%s.png", ++shots, activity == null ? "closed" : activity.getClass().getSimpleName()));
+        if (activity == null) {
+            return png;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int width = Math.max(decor.getWidth(), 1), height = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (View root : windows()) {
+            if (root == decor) {
+                continue;
+            }
+            canvas.drawColor(Color.argb(100, 0, 0, 0));
+            canvas.save();
+            canvas.translate(Math.max(0, (width - root.getWidth()) / 2f), Math.max(0, (height - root.getHeight()) / 2f));
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png;
+    }
+
+    // ------------------------------------------------------------------ what the screen shows
+
+    /** The foreground screen: its class, visible texts, the latest toast and any open dialog's texts. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity activity = top();
+        sb.append("screen: ").append(activity == null ? "(app closed)" : activity.getClass().getName()).append('\n');
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(windows.get(i), texts);
+            sb.append(i == 0 && activity != null ? "texts: " : "dialog: ").append(String.join(" | ", texts)).append('\n');
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Visible texts of the foreground screen and its dialogs, in order. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
+    /** The latest toast's text, or null if none was shown since this phone started. */
+    public String toast() {
+        return ShadowToast.shownToastCount() > 0 ? ShadowToast.getTextOfLatestToast() : null;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!visible(view)) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().toString().trim();
+            if (text.isEmpty() && tv instanceof EditText && tv.getHint() != null) {
+                text = "[" + tv.getHint() + "]";
+            }
+            if (!text.isEmpty()) {
+                texts.add(text.replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static boolean visible(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The top activity's window, then the dialogs and popups shown over it. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        Activity activity = top();
+        if (activity != null) {
+            roots.add(activity.getWindow().getDecorView());
+        }
+        List<View> activityDecors = new ArrayList<>();
+        for (Screen s : stack) {
+            activityDecors.add(s.activity().getWindow().getDecorView());
+        }
+        for (View root : attachedRoots()) {
+            if (!activityDecors.contains(root) && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> attachedRoots() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(instance));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A visible view by id name, else by its text (exact, then contained), dialogs first. */
+    public View find(String target) {
+        List<View> windows = windows();
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
+        for (int pass = 0; pass < 3; pass++) {
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                View found = search(windows.get(i), target, id, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing shown as \"" + target + "\" on " + describe());
+    }
+
+    private static View search(View view, String target, int id, int pass) {
+        if (!visible(view)) {
+            return null;
+        }
+        if (pass == 0 && id != 0 && view.getId() == id) {
+            return view;
+        }
+        if (pass > 0 && view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (pass == 1 ? text.equals(target) : text.contains(target)) {
+                return view;
+            }
+        }
+        if (pass > 0 && view.getContentDescription() != null && target.contentEquals(view.getContentDescription())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = search(group.getChildAt(i), target, id, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                return v;
+            }
+        }
+        return view;
+    }
+
+    // ------------------------------------------------------------------ the activity stack
+
+    /** Runs the app until it has been quiet for a while: main looper, starts, finishes, results. */
+    public void settle() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 15000;
+        while (System.currentTimeMillis() < end) {
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            busy |= pump();
+            long now = System.currentTimeMillis();
+            if (busy) {
+                quietSince = now;
+            } else if (now - quietSince > 400) {
+                return;
+            }
+            sleep(15);
+        }
+    }
+
+    /** Runs the main looper until done() holds, letting background work finish. */
     public static void idleUntil(BooleanSupplier done, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
@@ -21,11 +435,154 @@ public class Phone {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting on the main looper");
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+            sleep(10);
+        }
+    }
+
+    /** Brings up started activities and takes down finished ones; true if anything changed. */
+    private boolean pump() {
+        boolean changed = false;
+        ShadowInstrumentation instrumentation = Shadow.extract(InstrumentationRegistry.getInstrumentation());
+        ShadowActivity.IntentForResult started;
+        while ((started = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivityForResult")) != null) {
+            ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
+            start(started.intent, top(), started.requestCode);
+            changed = true;
+        }
+        Activity top = top();
+        ShadowActivity.PermissionsRequest asked = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (asked != null && asked != lastPermissionRequest) {
+            // the system's permission dialog, answered "allow"
+            lastPermissionRequest = asked;
+            permissionsAsked.addAll(java.util.Arrays.asList(asked.requestedPermissions));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.activity().isFinishing()) {
+                finish(i);
+                changed = true;
             }
         }
+        return changed;
+    }
+
+    private void start(Intent intent, Activity caller, int requestCode) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            return; // the system's permission dialog: pump() answers it
+        }
+        ResolveInfo resolved = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (resolved == null || resolved.activityInfo == null
+                || !resolved.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            outside.add(intent.toUri(0));
+            System.out.println("-> outside the app: " + intent.toUri(0));
+            return;
+        }
+        ActivityInfo info = resolved.activityInfo;
+        Intent explicit = new Intent(intent).setComponent(new ComponentName(info.packageName, info.name));
+        boolean single = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && top() != null && top().getClass().getName().equals(info.name));
+        if (single) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).activity().getClass().getName().equals(info.name)) {
+                    for (int j = stack.size() - 1; j > i; j--) {
+                        stack.get(j).activity().finish();
+                        finish(j);
+                    }
+                    stack.get(i).controller.newIntent(explicit);
+                    return;
+                }
+            }
+        }
+        Activity below = top();
+        if (below != null) {
+            stack.get(stack.size() - 1).controller.pause();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(info.name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, explicit);
+            stack.add(new Screen(controller, caller, intent, requestCode));
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (below != null && !below.isFinishing()) {
+            for (Screen s : stack) {
+                if (s.activity() == below) {
+                    s.controller.stop();
+                }
+            }
+        }
+    }
+
+    private void finish(int index) {
+        Screen screen = stack.get(index);
+        boolean wasTop = index == stack.size() - 1;
+        if (wasTop) {
+            screen.controller.pause();
+        }
+        stack.remove(index);
+        if (screen.requestCode >= 0 && screen.caller != null && !screen.caller.isFinishing()) {
+            ShadowActivity finished = shadowOf(screen.activity());
+            shadowOf(screen.caller).receiveResult(screen.request, finished.getResultCode(), finished.getResultIntent());
+        }
+        if (wasTop && !stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.restart().start().resume();
+        }
+        screen.controller.stop().destroy();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An intent for `open`: an activity class (full or simple name) or a URI, with key=value extras. */
+    public static Intent intentFor(String target, List<String> extras) {
+        Intent intent;
+        if (target.contains("://")) {
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+        } else {
+            intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), activityName(target));
+        }
+        for (String extra : extras) {
+            int eq = extra.indexOf('=');
+            String key = extra.substring(0, eq), value = extra.substring(eq + 1);
+            if (key.endsWith(":int")) {
+                intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
+            } else if (key.endsWith(":bool")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value));
+            } else if (key.endsWith(":double")) {
+                intent.putExtra(key.substring(0, key.length() - 7), Double.parseDouble(value));
+            } else {
+                intent.putExtra(key, value);
+            }
+        }
+        return intent;
+    }
+
+    private static String activityName(String name) {
+        if (name.contains(".")) {
+            return name;
+        }
+        try {
+            for (ActivityInfo info : RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+                if (info.name.endsWith("." + name)) {
+                    return info.name;
+                }
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException("no activity " + name + " in the manifest");
     }
 }

@@ -209,6 +209,10 @@ public class StandInServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String token = auth != null && auth.startsWith("Bearer ") && auth.length() > 7 ? auth.substring(7) : null;
 
+        if (path.startsWith("/files/")) {
+            sendFile(exchange, path.substring(1));
+            return;
+        }
         Map<String, Object> envelope = new HashMap<>();
         Handler handler = path.startsWith(SERVICE) ? routes.get(path.substring(SERVICE.length())) : null;
         if (handler == null) {
@@ -237,6 +241,21 @@ public class StandInServer {
         exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
+    }
+
+    /** A file the server hosts (images), from files/ beside it. */
+    private static void sendFile(HttpExchange exchange, String name) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/" + name)) {
+            if (in == null || name.contains("..")) {
+                send(exchange, 404, "not found");
+                return;
+            }
+            byte[] bytes = readAll(in);
+            exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -1,6 +1,8 @@
 package com.dorvevex.communal.base;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.dorvevex.communal.bean.AppInfoBean;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.prinelio.netlibrary.AppApplication;
 
 public class BaseApplication extends AppApplication {
@@ -27,6 +29,8 @@ public class BaseApplication extends AppApplication {
         instance = this;
         appStatusManager.appStatus = -1;
         init(this);
+        ARouter.init(this);
+        Fresco.initialize(this);
     }
 
     public AppInfoBean getInfoBean() {

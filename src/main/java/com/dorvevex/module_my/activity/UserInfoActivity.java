@@ -17,7 +17,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.dorvevex.communal.activity.other.ChangePwdActivity;
-import com.dorvevex.communal.activity.other.VerifyPhoneNumberActivity;
+import com.dorvevex.communal.activity.other.ChangePhoneNumberActivity;
 import com.dorvevex.communal.base.BaseActivity;
 import com.dorvevex.communal.base.BaseApplication;
 import com.dorvevex.communal.base.MessageWrap;
@@ -190,7 +190,7 @@ public class UserInfoActivity extends BaseActivity{
             public void onClick(View v) {
                 // This result is not read by request code; onActivityResult refreshes the phone
                 // number from preferences only when the result is not RESULT_OK.
-                startActivityForResult(new Intent(mActivity, VerifyPhoneNumberActivity.class), 200);
+                startActivityForResult(new Intent(mActivity, ChangePhoneNumberActivity.class), 200);
             }
         });
         findViewById(R.id.llChangePwd).setOnClickListener(new View.OnClickListener() {

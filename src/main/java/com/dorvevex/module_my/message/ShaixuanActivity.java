@@ -95,7 +95,6 @@ public class ShaixuanActivity extends BaseActivity implements View.OnClickListen
         initListener();
     }
 
-    @Override
     protected void initData() {
 
     }

@@ -405,7 +405,7 @@ public class FragmentMy extends BaseOptimizeFragment {
                     getBanner();
                 }
                 //获取菜单栏
-                AppDataRepository.get("https://api.shop.example/Tk/api/service/user/auth/menu.service", new HashMap<String, Object>(),
+                AppDataRepository.get("https://api.shop.example/Tk/api/service/user/auth/menu.service", new HashMap<String, String>(),
                         new IStringToBean<CommonBean>() {
                             @Override
                             public void toBean(String s, MaybeObserver<? super CommonBean> observer) {
@@ -451,7 +451,7 @@ public class FragmentMy extends BaseOptimizeFragment {
 
     private void getBanner() {
         //获取banner
-        AppDataRepository.get("https://api.shop.example/Tk/api/service/user/bannerList.service", new HashMap<String, Object>(),
+        AppDataRepository.get("https://api.shop.example/Tk/api/service/user/bannerList.service", new HashMap<String, String>(),
                 new IStringToBean<CommonBean>() {
                     @Override
                     public void toBean(String s, MaybeObserver<? super CommonBean> observer) {
@@ -484,7 +484,7 @@ public class FragmentMy extends BaseOptimizeFragment {
     }
 
     private void initUser() {
-        AppDataRepository.get("https://api.shop.example/Tk/api/service/user/info.service", new HashMap<String, Object>(),
+        AppDataRepository.get("https://api.shop.example/Tk/api/service/user/info.service", new HashMap<String, String>(),
                 new IStringToBean<CommonBean>() {
                     @Override
                     public void toBean(String s, MaybeObserver<? super CommonBean> observer) {

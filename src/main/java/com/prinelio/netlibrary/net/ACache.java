@@ -24,16 +24,28 @@ public class ACache {
         return new ACache(dir);
     }
 
-    public synchronized void put(String key, String value, int saveTime) {
+    public void put(String key, String value, int saveTime) {
         long deadline = System.currentTimeMillis() + saveTime * 1000L;
+        synchronized (ACache.class) {
+            write(key, deadline + "\n" + value);
+        }
+    }
+
+    private void write(String key, String text) {
         try (FileOutputStream out = new FileOutputStream(new File(dir, key))) {
-            out.write((deadline + "\n" + value).getBytes(StandardCharsets.UTF_8));
+            out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    public synchronized String getAsString(String key) {
+    public String getAsString(String key) {
+        synchronized (ACache.class) {
+            return read(key);
+        }
+    }
+
+    private String read(String key) {
         File file = new File(dir, key);
         if (!file.exists()) {
             return null;

@@ -45,7 +45,7 @@ public class ApiClient {
     public static String serverUrl(String url) {
         String server = System.getProperty("tk.server");
         HttpUrl to = server == null ? null : HttpUrl.parse(server);
-        HttpUrl from = HttpUrl.parse(url);
+        HttpUrl from = url == null ? null : HttpUrl.parse(url);
         if (to == null || from == null) {
             return url;
         }

@@ -121,7 +121,7 @@ public class NetworkLayerTest {
         ACache.get(app).put(key, cached, 3600);
         // cache then network, with a cache: the cached answer, then the network's
         List<Object> both = get(PLATFORM_INFO, new CacheConfig(CacheConfig.CACHTTYPE_CACHE_AFTER_NET), 2);
-        Phone.idleUntil(() -> ACache.get(app).getAsString(key).contains("changed_wx"), 5000);
+        Phone.idleUntil(() -> String.valueOf(ACache.get(app).getAsString(key)).contains("changed_wx"), 5000);
         assertEquals("tk_teacher01", ((LinkedTreeMap<?, ?>) ((CommonBean) both.get(0)).getResult()).get("teacherWx"));
         assertEquals("changed_wx", ((LinkedTreeMap<?, ?>) ((CommonBean) both.get(1)).getResult()).get("teacherWx"));
         // cache only: the cached answer, which the network refresh wrote
@@ -132,7 +132,7 @@ public class NetworkLayerTest {
         server.db.getAsJsonObject("platformInfo").addProperty("teacherWx", "newest_wx");
         CommonBean online = (CommonBean) get(PLATFORM_INFO, new CacheConfig(CacheConfig.CACHTTYPE_NET_AFTER_CACHE), 1).get(0);
         assertEquals("newest_wx", ((LinkedTreeMap<?, ?>) online.getResult()).get("teacherWx"));
-        Phone.idleUntil(() -> ACache.get(app).getAsString(key).contains("newest_wx"), 5000);
+        Phone.idleUntil(() -> String.valueOf(ACache.get(app).getAsString(key)).contains("newest_wx"), 5000);
         server.db.getAsJsonObject("platformInfo").addProperty("teacherWx", "unseen_wx");
         shadowOf(cm).setActiveNetworkInfo(null);
         CommonBean offline = (CommonBean) get(PLATFORM_INFO, new CacheConfig(CacheConfig.CACHTTYPE_NET_AFTER_CACHE), 1).get(0);

@@ -318,7 +318,7 @@ public class JdGoodsInfoActivity extends BaseActivity {
 
     private <T> BaseMaybeObserver<T> getObserver(boolean isDialog, ObserverOnNextListener<T> observerOnNextListener) {
         // The activity is held weakly, and the subscription is added to compositeDisposable.
-        return new BaseMaybeObserver<>(observerOnNextListener, new WeakReference<BaseActivity>(mActivity), isDialog, compositeDisposable);
+        return new BaseMaybeObserver<>(observerOnNextListener, new WeakReference<>(mActivity), isDialog, compositeDisposable);
     }
 
     private void initAdapter() {

@@ -1,0 +1,10 @@
+/** Stand-in for PictureSelector 2.x (PictureConfig): the selection mode and the default request code. */
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int SINGLE = 1;
+    public static final int CHOOSE_REQUEST = 188;
+
+    private PictureConfig() {
+    }
+}
