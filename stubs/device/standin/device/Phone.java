@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -18,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -25,6 +27,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dorvevex.communal.util.SPUtils;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,6 +104,45 @@ public class Phone implements AutoCloseable {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(intent, null, -1);
         settle();
+        return top();
+    }
+
+    /** A returning user's phone: the protocol was agreed to and the guide seen on an earlier start. */
+    public Phone returning() {
+        Context app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, "theProtocolIsFirstOpen", false);
+        SPUtils.put(app, "isFirstOpen", false);
+        return this;
+    }
+
+    /**
+     * The user signed in on an earlier start: the server issued a token and the app keeps it and
+     * the profile where a login leaves them.
+     */
+    public Phone signIn(String userPhone) {
+        Context app = RuntimeEnvironment.getApplication();
+        JsonObject user = server.findUser(userPhone);
+        SPUtils.put(app, "token", server.issueToken(userPhone));
+        SPUtils.put(app, "phone", userPhone);
+        SPUtils.put(app, "userName", user.get("userNickname").getAsString());
+        SPUtils.put(app, "userHeadImgUrl", user.get("userHeadimgurl").getAsString());
+        SPUtils.put(app, "supremeLevel", user.get("supremeLevel").getAsString());
+        SPUtils.put(app, "relationId", user.get("relationId").getAsString());
+        SPUtils.put(app, "notReadNum", user.get("notReadNum").getAsInt());
+        SPUtils.put(app, "pushTags", user.get("pushTags").getAsString());
+        JsonObject profile = user.deepCopy();
+        profile.remove("userPassword");
+        SPUtils.put(app, "userInfo", profile.toString());
+        return this;
+    }
+
+    /** A returning user opens the app and waits on the main screen (past any splash ad). */
+    public Activity home() {
+        returning().launch();
+        long end = System.currentTimeMillis() + 20000;
+        while (top() != null && !top().getClass().getSimpleName().equals("ActivityMain") && System.currentTimeMillis() < end) {
+            waitSeconds(1);
+        }
         return top();
     }
 
@@ -206,12 +250,17 @@ public class Phone implements AutoCloseable {
         return view;
     }
 
+    /** The back key, pressed and let go, on the dialog shown or else the screen. */
     public void back() {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
         } else if (top() != null) {
-            top().onBackPressed();
+            top().dispatchKeyEvent(down);
+            top().dispatchKeyEvent(up);
         }
         settle();
     }

@@ -27,7 +27,10 @@ public class BaseApplication extends AppApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // 进程启动时的状态
         appStatusManager.appStatus = -1;
+        isStart = false;
+        canShowSearch = false;
         init(this);
         ARouter.init(this);
         Fresco.initialize(this);

@@ -23,7 +23,9 @@ public class ViewManager {
     public void addActivity(Activity activity) {
         Application app = activity.getApplication();
         if (registered != app) {
+            // 新的进程：之前的页面都已不在
             registered = app;
+            activities.clear();
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityDestroyed(Activity a) {
