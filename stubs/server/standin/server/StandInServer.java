@@ -133,6 +133,7 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         SystemApi.register(server);
         UserApi.register(server);
+        LoginApi.register(server);
         server.http.start();
         return server;
     }
@@ -187,6 +188,11 @@ public class StandInServer {
 
     public String lastSms() {
         return lastSms;
+    }
+
+    /** WeChat's OAuth: the one-time auth code WeChat hands the app for the WeChat user with this unionid. */
+    public String wxCode(String unionid) {
+        return LoginApi.wxCode(unionid);
     }
 
     public JsonArray array(String key) {
