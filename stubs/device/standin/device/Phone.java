@@ -90,10 +90,30 @@ public class Phone implements AutoCloseable {
         server = StandInServer.start();
         System.setProperty("tk.server", server.url());
         toasts = ShadowToast.shownToastCount();
+        // A newly started process: no earlier tab tap for ActivityMain's debounce, and ARouter (set
+        // up once per JVM) starts its activities from this test's application.
+        ReflectionHelpers.setStaticField(com.dorvevex.tk.frame.ActivityMain.class, "lastClickTime", 0L);
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
     public void close() {
+        // the process ends: its screens go, and none stays subscribed to the app's static EventBus
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                if (i == stack.size() - 1) {
+                    stack.get(i).controller.pause().stop();
+                }
+                stack.get(i).controller.destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that fails to close takes nothing from the test's result
+            }
+        }
+        stack.clear();
         server.stop();
         System.clearProperty("tk.server");
     }
@@ -160,6 +180,39 @@ public class Phone implements AutoCloseable {
     /** Permissions the app asked for; the user granted each one. */
     public List<String> permissionsAsked() {
         return permissionsAsked;
+    }
+
+    /** WeChat is installed on this phone: the WeChat SDK then finds it and sends its requests there. */
+    public Phone withWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        return this;
+    }
+
+    /**
+     * WeChat answers the app's auth request as WeChat does: a SendAuth.Resp with this code, sent
+     * from WeChat's own package through the SDK's channel to the app's .wxapi.WXEntryActivity.
+     */
+    public void weChatAuthorizes(String code) {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.code = code;
+        resp.state = "wechat_sdk_demo_test";
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        settle();
     }
 
     /** Intents that left the app (other apps, the system), oldest first. */

@@ -40,6 +40,16 @@ public final class JPushInterface {
         Log.i(TAG, "tags set: " + JPushInterface.tags);
     }
 
+    /** The alias kept (null until one is set): what the push service would address this phone by. */
+    public static String keptAlias() {
+        return alias;
+    }
+
+    /** The tags kept. */
+    public static Set<String> keptTags() {
+        return tags;
+    }
+
     private static void keepAlias(String alias) {
         JPushInterface.alias = alias;
         Log.i(TAG, alias.isEmpty() ? "alias cleared" : "alias set: " + alias);
