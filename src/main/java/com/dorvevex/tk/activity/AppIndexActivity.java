@@ -285,7 +285,7 @@ public class AppIndexActivity extends BaseActivity {
         super.onRestart();
         UIUtils.closeDialog(mActivity,mDialog);
         String token =String.valueOf(SPUtils.get("token",""));
-        if(token.isEmpty()){
+        if(!token.isEmpty()){
             finish();
         }
     }
