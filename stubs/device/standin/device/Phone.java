@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -89,6 +90,11 @@ public class Phone implements AutoCloseable {
     public Phone() throws IOException {
         server = StandInServer.start();
         System.setProperty("tk.server", server.url());
+        // ARouter initialises once per JVM and keeps that test's application; a phone starts each
+        // run in a fresh process, so it gets this test's application and main thread
+        Class<?> router = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter");
+        ReflectionHelpers.setStaticField(router, "mContext", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(router, "mHandler", new android.os.Handler(Looper.getMainLooper()));
         toasts = ShadowToast.shownToastCount();
     }
 
@@ -233,6 +239,26 @@ public class Phone implements AutoCloseable {
             throw new IllegalArgumentException(listId + " is not a list");
         }
         settle();
+    }
+
+    /** Swipes the screen up until the view (by id name) shows: a collapsing bar folds, scroll views scroll. */
+    public void scrollTo(String idName) {
+        View view = top().findViewById(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        collapseBars(top().getWindow().getDecorView());
+        settle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+    }
+
+    private static void collapseBars(View view) {
+        if (view instanceof AppBarLayout) {
+            ((AppBarLayout) view).setExpanded(false, false);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collapseBars(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The list or pager itself, or the first one inside it (a banner wraps its pager). */

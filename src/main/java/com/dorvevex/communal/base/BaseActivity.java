@@ -819,7 +819,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                             if (goodsItemBean.getCouponDiscount()==0){
                                 view.findViewById(R.id.tv_money_quan).setVisibility(View.INVISIBLE);
                             }else {
-                                ((TextView) view.findViewById(R.id.tv_money_quan)).setText(String.valueOf(getResources().getString(R.string.txt_quan, String.valueOf(goodsItemBean.getCouponDiscount()/100))));
+                                ((TextView) view.findViewById(R.id.tv_money_quan)).setText(String.valueOf(getResources().getString(R.string.txt_quan, String.valueOf(goodsItemBean.getCouponDiscount()/100.0))));
                             }
 
 

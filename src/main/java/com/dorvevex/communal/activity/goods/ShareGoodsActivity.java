@@ -182,7 +182,6 @@ public class ShareGoodsActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     savePic(1);//保存至本地 后直接分享
-                                    getWxApi();
                                 }
                             })
                             .setNegativeButton("取消", new View.OnClickListener() {
@@ -247,9 +246,9 @@ public class ShareGoodsActivity extends BaseActivity {
                         StringBuilder sb = new StringBuilder(path);
                         int dot = sb.lastIndexOf(".");
                         if (dot != -1) {
-                            // itemId goes in before the last character of the name, not at the
-                            // dot. For example "abc.jpg" with itemId "42" becomes "ab42c.jpg".
-                            sb.insert(dot - 1, itemId);
+                            // itemId goes in at the dot. For example "abc.jpg" with itemId "42"
+                            // becomes "abc42.jpg".
+                            sb.insert(dot, itemId);
                         }
                         // An existing file with the same name is reused without downloading again.
                         if (!MyFileUtils.isFile(sb.toString())) {

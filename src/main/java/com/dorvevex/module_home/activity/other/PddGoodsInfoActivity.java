@@ -251,9 +251,9 @@ public class PddGoodsInfoActivity extends BaseActivity {
         TextView tvTxt1 = findViewById(R.id.tvTxt1);
         tvTxt1.setText(String.valueOf("宝贝描述 " + item.getDescTxt()));
         TextView tvTxt2 = findViewById(R.id.tvTxt2);
-        tvTxt2.setText(String.valueOf("卖家服务 " + item.getLgstTxt()));
+        tvTxt2.setText(String.valueOf("卖家服务 " + item.getServTxt()));
         TextView tvTxt3 = findViewById(R.id.tvTxt3);
-        tvTxt3.setText(String.valueOf("物流服务 " + item.getServTxt()));
+        tvTxt3.setText(String.valueOf("物流服务 " + item.getLgstTxt()));
         TextView tvShopName = findViewById(R.id.tvShopName);
         tvShopName.setText(String.valueOf(item.getMallName()));
 
@@ -264,10 +264,10 @@ public class PddGoodsInfoActivity extends BaseActivity {
             findViewById(R.id.llGetCoupon).setVisibility(View.GONE);//领券
         } else {
             TextView tv_money_quan = findViewById(R.id.tv_money_quan);
-            // The coupon amount is scaled down by 100 before display, as is the group price above.
-            tv_money_quan.setText(String.valueOf(getResources().getString(R.string.txt_quan, String.valueOf(item.getCouponDiscount() / 100))));
+            // The coupon amount (fen) is scaled down by 100.0 before display, as is the group price above.
+            tv_money_quan.setText(String.valueOf(getResources().getString(R.string.txt_quan, String.valueOf(item.getCouponDiscount() / 100.0))));
             TextView tv_money_quan2 = findViewById(R.id.tv_money_quan2);
-            tv_money_quan2.setText(String.valueOf(item.getCouponDiscount() / 100));
+            tv_money_quan2.setText(String.valueOf(item.getCouponDiscount() / 100.0));
         }
         banner.setImages(item.getGoodsGalleryUrls())
                 .setImageLoader(new ImageLoader() {
@@ -280,7 +280,7 @@ public class PddGoodsInfoActivity extends BaseActivity {
         TextView tvZG = findViewById(R.id.tvZG);
         // The total is the coupon amount, scaled by 100, plus the rebate getTkRealMoney, added
         // through Arith.
-        tvZG.setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(Arith.add(item.getCouponDiscount() / 100, item.getTkRealMoney())))));
+        tvZG.setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(Arith.add(item.getCouponDiscount() / 100.0, item.getTkRealMoney())))));
 
         TextView tvFX = findViewById(R.id.tvFX);
         tvFX.setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(item.getTkRealMoney()))));
