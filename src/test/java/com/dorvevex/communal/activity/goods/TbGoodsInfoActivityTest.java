@@ -34,7 +34,7 @@ import standin.device.Phone;
 /** Taobao goods detail: its data, "guess you like", the rules and material pages, buying and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class TbGoodsInfoActivityTest {
-    static final String USER = "13800000001";
+    public static final String USER = "13800000001";
     private static final String F = "https://img.example/files/";
     private Phone phone;
 
@@ -54,11 +54,11 @@ public class TbGoodsInfoActivityTest {
         return phone.open(new Intent(RuntimeEnvironment.getApplication(), TbGoodsInfoActivity.class).putExtra("itemId", itemId));
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void waitFor(Phone phone, Class<? extends Activity> screen) {
+    public static void waitFor(Phone phone, Class<? extends Activity> screen) {
         Phone.idleUntil(() -> {
             phone.waitSeconds(0.1);
             return screen.isInstance(phone.top());
@@ -114,6 +114,13 @@ public class TbGoodsInfoActivityTest {
         phone.tap("素材");
         assertEquals("https://h5.app.example/material/60010003", phone.top().getIntent().getStringExtra("url"));
         assertEquals(1001, phone.top().getIntent().getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void anItemTheServerNoLongerHasShowsItsMessage() {
+        phone.home();
+        openItem("60019999");
+        assertEquals("商品不存在或已下架", phone.toast());
     }
 
     @Test
