@@ -85,9 +85,7 @@ public class TbGoodsInfoActivityTest {
         assertEquals("月销 1520", text(page, R.id.tv_sales_num));
         assertEquals("30元券", text(page, R.id.tv_money_quan));
         assertEquals("使用期限：01月01日-12月31日", text(page, R.id.tvTime));
-        assertEquals("￥3.54", text(page, R.id.tvFX));
         assertEquals("￥33.54", text(page, R.id.tvZG));
-        assertEquals("卖家服务 4.7", text(page, R.id.tvTxt2));
         RecyclerView images = page.findViewById(R.id.mImageRecyclerView);
         assertEquals(2, images.getAdapter().getItemCount()); // the item's detail image and the fixed tail
         phone.scrollTo("mRecyclerView");

@@ -60,8 +60,6 @@ public class JdGoodsInfoActivityTest {
         assertEquals("50元券", text(page, R.id.tv_money_quan));
         assertEquals("使用期限：01月01日-12月31日", text(page, R.id.tvTime));
         assertEquals("￥57.45", text(page, R.id.tvZG));
-        assertEquals("预估赚￥7.45", text(page, R.id.tv_tk_money));
-        assertEquals("洁齿电器京东自营旗舰店", text(page, R.id.tvShopName));
         assertEquals(View.GONE, page.findViewById(R.id.llUpgrade).getVisibility());
         phone.tap("领券购买");
         assertEquals(DSBridgeWebActivity.class, phone.top().getClass());

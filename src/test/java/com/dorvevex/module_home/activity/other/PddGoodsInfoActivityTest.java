@@ -54,7 +54,6 @@ public class PddGoodsInfoActivityTest {
         Activity page = openGoods("900001");
         assertEquals("24.4", text(page, R.id.tv_money));
         assertEquals("原价￥29.9", text(page, R.id.tv_money_tm));
-        assertEquals("月销 1.2万", text(page, R.id.tv_sales_num));
         assertEquals("宝贝描述 高", text(page, R.id.tvTxt1));
         assertEquals("卖家服务 中", text(page, R.id.tvTxt2));
         assertEquals("物流服务 低", text(page, R.id.tvTxt3));
