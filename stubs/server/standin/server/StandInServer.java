@@ -134,6 +134,7 @@ public class StandInServer {
         SystemApi.register(server);
         UserApi.register(server);
         LoginApi.register(server);
+        GoodsApi.register(server);
         server.http.start();
         return server;
     }
