@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import google.architecture.common.R;
@@ -14,7 +16,9 @@ import google.architecture.common.R;
 public class NoDataOrNetError {
 
     private static View inflate(RecyclerView recyclerView, Context context, int layout) {
-        return LayoutInflater.from(context).inflate(layout, recyclerView, false);
+        // 列表还没有 LayoutManager 时（SearchResultFragment 先建提示视图）RecyclerView 造不了布局参数
+        ViewGroup parent = recyclerView.getLayoutManager() != null ? recyclerView : new FrameLayout(context);
+        return LayoutInflater.from(context).inflate(layout, parent, false);
     }
 
     public static View noData(RecyclerView recyclerView, Context context, String text) {

@@ -73,9 +73,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
-    /** Replaces the list and shows it from the top; load-more becomes idle again. */
+    /** Replaces the list and shows it from the top; load-more is on (if listened to) and idle again. */
     public void setNewData(@Nullable List<T> data) {
         this.data = data == null ? new ArrayList<>() : data;
+        loadMoreEnabled |= loadMoreListener != null;
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         lastAnimatedPosition = -1;
         notifyDataSetChanged();
