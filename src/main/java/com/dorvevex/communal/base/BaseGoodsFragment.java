@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 商品列表 Fragment：可见且布局已创建时才 initView、initData，只加载一次
+ * 商品列表 Fragment：可见且布局已创建时才 initView，在 ViewPager 里的再 initData，只加载一次
  */
 public abstract class BaseGoodsFragment extends BaseFragment {
     /**
@@ -20,6 +20,8 @@ public abstract class BaseGoodsFragment extends BaseFragment {
     protected boolean isVisibleToUser;
     protected boolean isViewInitiated;
     protected boolean isDataInitiated;
+    /** 收到过 setUserVisibleHint：在 ViewPager 里 */
+    private boolean inPager;
 
     @Override
     public void onAttach(Context context) {
@@ -46,6 +48,7 @@ public abstract class BaseGoodsFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        inPager = true;
         this.isVisibleToUser = isVisibleToUser;
         prepareFetchData();
     }
@@ -54,7 +57,10 @@ public abstract class BaseGoodsFragment extends BaseFragment {
         if (isVisibleToUser && isViewInitiated && !isDataInitiated) {
             isDataInitiated = true;
             initView(view);
-            initData();
+            // 直接加进页面的（SearchActivity、CommonTitleGoodsActivity 里的 SearchResultFragment）在 initView 里自己加载
+            if (inPager) {
+                initData();
+            }
         }
     }
 }

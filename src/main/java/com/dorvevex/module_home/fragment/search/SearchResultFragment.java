@@ -445,14 +445,16 @@ public class SearchResultFragment extends BaseGoodsFragment implements View.OnCl
     public void getGoodsDataForNet(boolean needDialog, int loadType, int type) {
         this.type = type;
         // A refresh turns load-more off and a load-more turns pull-to-refresh off, so the two do
-        // not overlap. Both handlers turn refresh back on in onNext and onError. loadType 3
-        // touches neither.
+        // not overlap. Both handlers turn refresh back on in onNext and onError.
         if (loadType == 1) {
             pageIndex = 1;
             goodsAdapter.setEnableLoadMore(false);
         } else {
             mSmartRefreshLayout.setEnableRefresh(false);
         }
+        // The guess-like fill starts from page 1 too: the empty refresh before it has already
+        // moved pageIndex on.
+        if (loadType == 3) pageIndex = 1;
         switch (type) {
             case 0:
                 getTbGoodsDataForNet(needDialog, loadType);
