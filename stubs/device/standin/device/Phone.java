@@ -55,8 +55,8 @@ import standin.server.StandInServer;
 /**
  * The host's part: under Robolectric it is the phone. It starts the stand-in server, points the
  * app at it (tk.server), starts activities from the intents the app sends, keeps their stack,
- * hands results back on finish, and plays a user's actions (tap, long, type, item, back, wait,
- * open, shot), describing the screen after each.
+ * hands results back on finish, and plays a user's actions (tap, long, type, key, item, back, wait,
+ * open, copy, away, shot), describing the screen after each.
  */
 public class Phone implements AutoCloseable {
     /** One activity on the stack, with what started it. */
@@ -89,6 +89,12 @@ public class Phone implements AutoCloseable {
     public Phone() throws IOException {
         server = StandInServer.start();
         System.setProperty("tk.server", server.url());
+        // ARouter inits once a process and keeps that test's app: its routes start from this phone's app
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         toasts = ShadowToast.shownToastCount();
     }
 
@@ -172,10 +178,18 @@ public class Phone implements AutoCloseable {
     public void tap(String target) {
         View view = find(target);
         ClickableSpan link = link(view, target);
+        View hit = clickable(view);
         if (link != null) {
             link.onClick(view);
+        } else if (!hit.hasOnClickListeners()) {
+            // a view that reads the finger itself (a switch): touched down and up, then let it animate
+            long now = android.os.SystemClock.uptimeMillis();
+            float x = hit.getWidth() / 2f, y = hit.getHeight() / 2f;
+            hit.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            hit.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            waitSeconds(0.5);
         } else {
-            clickable(view).performClick();
+            hit.performClick();
         }
         settle();
     }
@@ -261,6 +275,28 @@ public class Phone implements AutoCloseable {
         } else if (top() != null) {
             top().dispatchKeyEvent(down);
             top().dispatchKeyEvent(up);
+        }
+        settle();
+    }
+
+    /** The keyboard's action key (search, go, done) pressed in a field. */
+    public void imeAction(String id) {
+        TextView field = (TextView) find(id);
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        settle();
+    }
+
+    /** The user copies a text in another app: it becomes the clipboard's text. */
+    public void copy(String text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", text));
+    }
+
+    /** The user switches to another app and back: the top screen stops, then restarts. */
+    public void away() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop().restart().start().resume();
         }
         settle();
     }

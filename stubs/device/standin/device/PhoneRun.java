@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
  * The host's part: the runner. Starts the app with the real App on a phone (Robolectric) against
  * the stand-in server, then plays the actions in the file named by -Dactions (or standard input
  * for "-"), one a line, printing the screen after each:
- * tap|long TARGET, type ID TEXT, item LIST N, back, wait SECONDS, open ACTIVITY|URI [k=v ...], shot.
+ * tap|long TARGET, type ID TEXT, key ID, item LIST N, back, wait SECONDS, open ACTIVITY|URI [k=v ...],
+ * copy TEXT, away, shot.
  * TARGET is a view's id name or its text; $sms in TEXT is the last code the SMS stand-in sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,15 @@ public class PhoneRun {
             case "open":
                 List<String> extras = rest.isEmpty() ? new ArrayList<>() : Arrays.asList(rest.split("\\s+"));
                 phone.open(Phone.intentFor(arg, extras));
+                break;
+            case "key":
+                phone.imeAction(arg);
+                break;
+            case "copy":
+                phone.copy(line.substring(5).trim());
+                break;
+            case "away":
+                phone.away();
                 break;
             case "shot":
                 System.out.println("shot: " + phone.shot());
