@@ -10,6 +10,9 @@ import com.dorvevex.module_home.activity.other.PddGoodsInfoActivity;
 import com.dorvevex.module_home.activity.other.SearchActivity;
 import com.dorvevex.tk.activity.AppIndexActivity;
 
+import java.util.List;
+import java.util.function.Supplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +42,8 @@ public class ClipboardSearchTest {
         phone.signIn("13800000001").home();
         phone.copy("【淘宝】新款智能手表 心率血氧监测 ￥Ab12Cd￥ 打开手机淘宝");
         phone.away();
-        assertTrue(phone.texts().containsAll(java.util.List.of("为您找到以下商品", "新款智能手表 心率血氧监测", "券后价￥249.0", "预估赚￥15.8")));
+        eventually(true, () -> phone.texts().contains("为您找到以下商品"));
+        assertTrue(phone.texts().containsAll(List.of("新款智能手表 心率血氧监测", "券后价￥249.0", "预估赚￥15.8")));
         phone.tap("立即购买");
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
         assertEquals("610000000003", phone.top().getIntent().getStringExtra("itemId"));
@@ -49,6 +53,7 @@ public class ClipboardSearchTest {
         // a link naming the goods' id; PDD and JD details open through their routes
         phone.copy("https://mobile.yangkeduo.com/goods.html?goods_id=3200000006");
         phone.away();
+        eventually(true, () -> phone.texts().contains("新款迷你充电宝 10000毫安"));
         phone.tap("立即购买");
         assertEquals(PddGoodsInfoActivity.class, phone.top().getClass());
         assertEquals("3200000006", phone.top().getIntent().getStringExtra("goodsId"));
@@ -56,6 +61,7 @@ public class ClipboardSearchTest {
         phone.back();
         phone.copy("新款无线机械键盘 三模");
         phone.away();
+        eventually(true, () -> phone.texts().contains("为您找到以下商品"));
         phone.tap("立即购买");
         assertEquals(JdGoodsInfoActivity.class, phone.top().getClass());
         assertEquals("100030000011", phone.top().getIntent().getStringExtra("skuId"));
@@ -66,6 +72,7 @@ public class ClipboardSearchTest {
         phone.home();
         phone.copy("新款智能手表 心率血氧监测");
         phone.away();
+        eventually(true, () -> phone.texts().contains("为您找到以下商品"));
         phone.tap("立即购买");
         assertEquals(AppIndexActivity.class, phone.top().getClass());
     }
@@ -75,11 +82,11 @@ public class ClipboardSearchTest {
         phone.home();
         phone.copy("连衣裙");
         phone.away();
-        assertTrue(phone.texts().containsAll(java.util.List.of("您是否要搜索", "连衣裙")));
+        eventually(true, () -> phone.texts().containsAll(List.of("您是否要搜索", "连衣裙")));
         phone.tap("ivJd");
         assertEquals(SearchActivity.class, phone.top().getClass());
         assertEquals("连衣裙", phone.texts().get(0));
-        assertTrue(phone.texts().contains("新款真丝连衣裙 通勤"));
+        eventually(true, () -> phone.texts().contains("新款真丝连衣裙 通勤"));
         phone.back();
         // back on the home screen (a return too): the same text is not offered again
         assertFalse(phone.texts().contains("您是否要搜索"));
@@ -87,7 +94,7 @@ public class ClipboardSearchTest {
         assertFalse(phone.texts().contains("您是否要搜索"));
         phone.copy("充电宝");
         phone.away();
-        assertTrue(phone.texts().contains("您是否要搜索"));
+        eventually(true, () -> phone.texts().contains("您是否要搜索"));
         phone.tap("iv_close");
         assertFalse(phone.texts().contains("您是否要搜索"));
     }
@@ -97,10 +104,19 @@ public class ClipboardSearchTest {
         phone.home();
         phone.copy("https://item.jd.com/99999.html");
         phone.away();
-        assertTrue(phone.texts().contains("未找到相关商品"));
+        eventually(true, () -> phone.texts().contains("未找到相关商品"));
         phone.tap("搜索相似");
         assertEquals(SearchActivity.class, phone.top().getClass());
         assertEquals(2, phone.top().getIntent().getIntExtra("searchType", 0));
-        assertTrue(phone.texts().contains("热门搜索"));
+        eventually(true, () -> phone.texts().contains("热门搜索"));
+    }
+
+    /** Waits (the app's background work) until actual gives expected, then checks it. */
+    private static <T> void eventually(T expected, Supplier<T> actual) {
+        try {
+            Phone.idleUntil(() -> expected.equals(actual.get()), 10000);
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, actual.get());
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,11 +51,13 @@ public class SearchActivityTest {
         hot("坚果").addProperty("count", 500);
         phone.home();
         phone.tap("tvSearch");
+        eventually(true, () -> phone.texts().contains("蓝牙耳机"));
         List<String> texts = phone.texts();
         assertTrue(texts.indexOf("坚果") < texts.indexOf("蓝牙耳机"));
         phone.tap("蓝牙耳机");
         assertEquals("蓝牙耳机", phone.texts().get(0));
-        assertEquals(List.of("新款蓝牙耳机 无线运动降噪 超长续航"), titles());
+        eventually(List.of("新款蓝牙耳机 无线运动降噪 超长续航"), this::titles);
+        phone.settle();
         assertEquals(121, hot("蓝牙耳机").get("count").getAsInt());
     }
 
@@ -63,13 +66,14 @@ public class SearchActivityTest {
         phone.home();
         phone.tap("tvSearch");
         phone.type("et_search", "充电");
-        assertTrue(phone.texts().containsAll(List.of("充电宝", "新款充电宝", "新款迷你充电宝")));
+        eventually(true, () -> phone.texts().containsAll(List.of("充电宝", "新款充电宝", "新款迷你充电宝")));
         assertFalse(phone.texts().contains("热门搜索"));
         phone.type("et_search", "");
         assertTrue(phone.texts().contains("热门搜索"));
         phone.type("et_search", "键盘");
+        eventually(true, () -> phone.texts().contains("新款机械键盘"));
         phone.tap("新款机械键盘");
-        assertEquals(List.of("新款机械键盘 青轴游戏办公"), titles());
+        eventually(List.of("新款机械键盘 青轴游戏办公"), this::titles);
     }
 
     @Test
@@ -78,14 +82,14 @@ public class SearchActivityTest {
         phone.tap("tvSearch");
         phone.type("et_search", "保温杯");
         phone.imeAction("et_search");
-        assertEquals(List.of("新款保温杯 316不锈钢大容量"), titles());
+        eventually(List.of("新款保温杯 316不锈钢大容量"), this::titles);
         phone.item("mRecyclerView", 0);
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
         assertEquals("610000000004", phone.top().getIntent().getStringExtra("itemId"));
         phone.back();
 
         phone.tap("拼多多");
-        assertEquals(List.of("新款便携保温杯 学生水杯"), titles());
+        eventually(List.of("新款便携保温杯 学生水杯"), this::titles);
         phone.item("mRecyclerView", 0);
         Intent pdd = phone.top().getIntent();
         assertEquals(PddGoodsInfoActivity.class, phone.top().getClass());
@@ -94,7 +98,7 @@ public class SearchActivityTest {
         phone.back();
 
         phone.tap("京东");
-        assertEquals(List.of("新款焖烧保温杯 大容量"), titles());
+        eventually(List.of("新款焖烧保温杯 大容量"), this::titles);
         phone.item("mRecyclerView", 0);
         assertEquals(JdGoodsInfoActivity.class, phone.top().getClass());
         assertEquals("100030000004", phone.top().getIntent().getStringExtra("skuId"));
@@ -106,16 +110,16 @@ public class SearchActivityTest {
         phone.tap("tvSearch");
         phone.type("et_search", "新款");
         phone.imeAction("et_search");
+        eventually(10, () -> goods().size());
         phone.tap("券后价");
-        assertEquals("新款纯棉短袖T恤 男女同款宽松", titles().get(0));
+        eventually("新款纯棉短袖T恤 男女同款宽松", () -> titles().get(0));
         phone.tap("券后价");
-        assertEquals("新款智能手表 心率血氧监测", titles().get(0));
+        eventually("新款智能手表 心率血氧监测", () -> titles().get(0));
         phone.tap("销量");
-        assertEquals("新款机械键盘 青轴游戏办公", titles().get(0));
+        eventually("新款机械键盘 青轴游戏办公", () -> titles().get(0));
         phone.tap("mSwitchButton");
-        List<CommonGoodsInfo> rows = goods();
-        assertEquals(9, rows.size());
-        assertTrue(rows.stream().allMatch(g -> g.getCouponMoney() > 0));
+        eventually(9, () -> goods().size());
+        assertTrue(goods().stream().allMatch(g -> g.getCouponMoney() > 0));
 
         phone.tap("ivChangeShowType");
         assertEquals(2, ((GridLayoutManager) results().getLayoutManager()).getSpanCount());
@@ -132,11 +136,10 @@ public class SearchActivityTest {
         phone.tap("tvSearch");
         phone.type("et_search", "新款");
         phone.imeAction("et_search");
-        assertEquals(10, goods().size());
+        eventually(10, () -> goods().size());
         RecyclerView list = results();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        phone.settle();
-        assertEquals(11, goods().size());
+        eventually(11, () -> goods().size());
         assertEquals("新款机械键盘 青轴游戏办公", titles().get(10));
     }
 
@@ -146,12 +149,21 @@ public class SearchActivityTest {
         phone.tap("tvSearch");
         phone.type("et_search", "好的耳机推荐");
         phone.imeAction("et_search");
+        // "耳机" from the middle of the query, from its first page
+        eventually(List.of("新款蓝牙耳机 无线运动降噪 超长续航"), this::titles);
         assertTrue(phone.texts().contains("没有找到相关商品"));
         assertTrue(phone.texts().contains("—— 猜你喜欢 ——"));
-        // "耳机" from the middle of the query, from its first page
-        assertEquals(List.of("新款蓝牙耳机 无线运动降噪 超长续航"), titles());
         phone.item("mRecyclerView", 1);
         assertEquals("610000000001", phone.top().getIntent().getStringExtra("itemId"));
+    }
+
+    /** Waits (the app's background work) until actual gives expected, then checks it. */
+    private static <T> void eventually(T expected, Supplier<T> actual) {
+        try {
+            Phone.idleUntil(() -> expected.equals(actual.get()), 10000);
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, actual.get());
+        }
     }
 
     private com.google.gson.JsonObject hot(String word) {
