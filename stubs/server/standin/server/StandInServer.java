@@ -135,6 +135,7 @@ public class StandInServer {
         UserApi.register(server);
         LoginApi.register(server);
         GoodsApi.register(server);
+        SearchApi.register(server);
         server.http.start();
         return server;
     }
