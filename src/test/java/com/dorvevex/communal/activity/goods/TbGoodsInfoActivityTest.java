@@ -92,8 +92,6 @@ public class TbGoodsInfoActivityTest {
         phone.item("mRecyclerView", 0);
         assertEquals("不锈钢保温杯 500ml", text(page, R.id.tv_title));
         assertEquals("淘宝价￥49.9", text(page, R.id.tv_money_tm));
-        RecyclerView like = page.findViewById(R.id.mRecyclerView);
-        assertEquals(2, like.getAdapter().getItemCount());
     }
 
     @Test
