@@ -37,6 +37,11 @@ public class StandInServer {
         Object handle(Call call) throws Exception;
     }
 
+    /** Answers a request outside /Tk/api/service/ (an upload, a file it keeps); false if not its own. */
+    public interface RawHandler {
+        boolean handle(HttpExchange exchange, byte[] body) throws IOException;
+    }
+
     /** A reply other than plain success, thrown by a handler. */
     public static class Reply extends RuntimeException {
         public final int code;
@@ -112,6 +117,7 @@ public class StandInServer {
     public final JsonObject db;
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final java.util.List<RawHandler> rawRoutes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final java.util.Set<String> expired = ConcurrentHashMap.newKeySet();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -133,6 +139,8 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         SystemApi.register(server);
         UserApi.register(server);
+        MyApi.register(server);
+        EarningsApi.register(server);
         server.http.start();
         return server;
     }
@@ -150,6 +158,10 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
+    public void onRaw(RawHandler handler) {
+        rawRoutes.add(handler);
+    }
+
     public JsonObject findUser(String phone) {
         for (JsonElement e : db.getAsJsonArray("users")) {
             if (phone.equals(e.getAsJsonObject().get("userPhone").getAsString())) {
@@ -164,6 +176,11 @@ public class StandInServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, phone);
         return token;
+    }
+
+    /** The user's phone changed: tokens issued to the old phone now stand for the new one. */
+    public void phoneChanged(String oldPhone, String newPhone) {
+        tokens.replaceAll((token, phone) -> phone.equals(oldPhone) ? newPhone : phone);
     }
 
     /** Marks a token as expired: its next use gets code 403 with a fresh token. */
@@ -209,6 +226,11 @@ public class StandInServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String token = auth != null && auth.startsWith("Bearer ") && auth.length() > 7 ? auth.substring(7) : null;
 
+        for (RawHandler handler : rawRoutes) {
+            if (handler.handle(exchange, raw)) {
+                return;
+            }
+        }
         if (path.startsWith("/files/")) {
             sendFile(exchange, path.substring(1));
             return;
