@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -250,6 +251,29 @@ public class Phone implements AutoCloseable {
         return view;
     }
 
+    /** A finger pulls the view down from its top and lets go (pull to refresh). */
+    public void pull(String target) {
+        View view = find(target);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, travel = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 1 + travel * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 1 + travel, 0));
+        settle();
+    }
+
+    /** The app that the last intent leaving this one reached (a picker, the camera) answers with a result. */
+    public void answerOutside(int resultCode, Intent data) {
+        try {
+            shadowOf(top()).receiveResult(Intent.parseUri(outside.get(outside.size() - 1), 0), resultCode, data);
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
     /** The back key, pressed and let go, on the dialog shown or else the screen. */
     public void back() {
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -400,14 +424,21 @@ public class Phone implements AutoCloseable {
         }
     }
 
-    /** A visible view by id name, else by its text (exact, then contained), dialogs first. */
+    /**
+     * A visible view by id name, else by its text (exact, then contained), dialogs first; else one
+     * scrolled out of sight, which is scrolled into view as a user would.
+     */
     public View find(String target) {
         List<View> windows = windows();
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
-        for (int pass = 0; pass < 3; pass++) {
+        for (int pass = 0; pass < 6; pass++) {
             for (int i = windows.size() - 1; i >= 0; i--) {
-                View found = search(windows.get(i), target, id, pass);
+                View found = search(windows.get(i), target, id, pass % 3, pass >= 3);
+                if (found != null && pass >= 3) {
+                    found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
+                    settle();
+                }
                 if (found != null) {
                     return found;
                 }
@@ -416,8 +447,8 @@ public class Phone implements AutoCloseable {
         throw new IllegalArgumentException("nothing shown as \"" + target + "\" on " + describe());
     }
 
-    private static View search(View view, String target, int id, int pass) {
-        if (!visible(view)) {
+    private static View search(View view, String target, int id, int pass, boolean scrolledAway) {
+        if (scrolledAway ? !view.isShown() : !visible(view)) {
             return null;
         }
         if (pass == 0 && id != 0 && view.getId() == id) {
@@ -435,7 +466,7 @@ public class Phone implements AutoCloseable {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = search(group.getChildAt(i), target, id, pass);
+                View found = search(group.getChildAt(i), target, id, pass, scrolledAway);
                 if (found != null) {
                     return found;
                 }
