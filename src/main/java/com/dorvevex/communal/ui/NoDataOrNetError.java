@@ -14,7 +14,8 @@ import google.architecture.common.R;
 public class NoDataOrNetError {
 
     private static View inflate(RecyclerView recyclerView, Context context, int layout) {
-        return LayoutInflater.from(context).inflate(layout, recyclerView, false);
+        // 还没有 LayoutManager 的 RecyclerView 不能生成子视图的 LayoutParams
+        return LayoutInflater.from(context).inflate(layout, recyclerView != null && recyclerView.getLayoutManager() != null ? recyclerView : null, false);
     }
 
     public static View noData(RecyclerView recyclerView, Context context, String text) {
