@@ -20,10 +20,12 @@ import com.dorvevex.communal.util.UIUtils;
 import com.dorvevex.communal.wxapi.NumberProgressBar;
 import com.google.gson.Gson;
 import com.prinelio.netlibrary.cache.IStringToBean;
+import com.prinelio.netlibrary.net.ApiClient;
 import com.prinelio.netlibrary.net.BaseMaybeObserver;
 import com.prinelio.netlibrary.net.CommonBean;
 import com.prinelio.netlibrary.net.ObserverOnNextListener;
 import com.prinelio.netlibrary.net.SimpleObserverOnNextListener;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -39,6 +41,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+
+import okhttp3.HttpUrl;
 
 import org.json.JSONObject;
 
@@ -189,7 +193,11 @@ public class QiNiuUtils {
     public QiNiuUtils(Activity context,CompositeDisposable compositeDisposable) {
         this.context = context;
         this.compositeDisposable = compositeDisposable;
+        // 上传地址随 tk.server 设置（未设置时为七牛的上传域名）
+        HttpUrl up = HttpUrl.parse(ApiClient.serverUrl("https://upload.qiniup.com"));
         config = new Configuration.Builder()
+                .zone(new FixedZone(new String[]{up.host() + ":" + up.port()}))
+                .useHttps(up.isHttps())
                 .chunkSize(512 * 1024)        //分片上传时，每片的大小
                 .putThreshhold(1024 * 1024)    // 启用分片上传阀值
                 .connectTimeout(10)           //链接超时，秒
