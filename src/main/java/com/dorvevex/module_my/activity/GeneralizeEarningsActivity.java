@@ -21,6 +21,7 @@ import com.dorvevex.communal.bean.InviteBean;
 import com.dorvevex.communal.network.AppDataRepository;
 import com.dorvevex.communal.util.DiyDialog;
 import com.dorvevex.communal.util.GsonUtil;
+import com.dorvevex.communal.util.InputUtils;
 import com.dorvevex.communal.util.UIUtils;
 import com.dorvevex.communal.widget.ImageTextView;
 import com.dorvevex.communal.widget.NoScrollViewPager;
@@ -122,17 +123,16 @@ public class GeneralizeEarningsActivity extends BaseActivity {
             @Override
             public void onNext(CommonBean bean) {
                 if (bean.getCode() == 200) {
-                    // The result is serialized back to JSON and read with JSONObject. getInt
-                    // truncates numbers, so an income of 12.5 shows as 12. A missing or
+                    // The result is serialized back to JSON and read with JSONObject. A missing or
                     // non-numeric field throws JSONException, which is caught and leaves both
                     // texts unchanged.
                     String s = GsonUtil.toStringJson(bean.getResult());
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        int income = jsonObject.getInt("income");
+                        double income = jsonObject.getDouble("income");
                         int personNum = jsonObject.getInt("personNum");
                         tvNumber.setText(String.valueOf(personNum));
-                        tvNumber2.setText(String.valueOf(income));
+                        tvNumber2.setText(InputUtils.getNumberString(income));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
