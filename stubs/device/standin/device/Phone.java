@@ -90,6 +90,12 @@ public class Phone implements AutoCloseable {
     public Phone() throws IOException {
         server = StandInServer.start();
         System.setProperty("tk.server", server.url());
+        try {
+            // ARouter keeps the application of the JVM's first test, and starts screens from it
+            ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", RuntimeEnvironment.getApplication());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         toasts = ShadowToast.shownToastCount();
     }
 
@@ -173,8 +179,13 @@ public class Phone implements AutoCloseable {
     public void tap(String target) {
         View view = find(target);
         ClickableSpan link = link(view, target);
+        AbsListView list = view.getParent() instanceof AbsListView ? (AbsListView) view.getParent() : null;
         if (link != null) {
             link.onClick(view);
+        } else if (list != null && !view.isClickable()) {
+            // a row of a list (a dialog's items): the list hands the tap to its item listener
+            int n = list.getPositionForView(view);
+            list.performItemClick(view, n, list.getItemIdAtPosition(n));
         } else {
             clickable(view).performClick();
         }
