@@ -92,9 +92,9 @@ class EarningsApi {
             List<JsonObject> own = orders(server, user, "全部");
             own.removeIf(o -> !o.get("userId").getAsString().equals(id(user)));
             JsonObject r = new JsonObject();
-            r.addProperty("selfProfit", sum(own, "realProfit"));
-            r.addProperty("teamProfit", sum(teamOrders(server, user, "全部"), "realProfit"));
-            r.addProperty("tradeAmount", sum(orders(server, user, "全部"), "alipayTotalPrice"));
+            r.addProperty("selfProfit", text(sum(own, "realProfit")));
+            r.addProperty("teamProfit", text(sum(teamOrders(server, user, "全部"), "realProfit")));
+            r.addProperty("tradeAmount", text(sum(orders(server, user, "全部"), "alipayTotalPrice")));
             String[][] periods = {{"currentDayOrders", "今日"}, {"lastDayOrders", "昨日"}, {"currentMonthOrders", "本月"}, {"allOrders", "全部"}};
             for (String[] period : periods) {
                 JsonObject kinds = new JsonObject();
