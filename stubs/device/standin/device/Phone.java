@@ -504,7 +504,7 @@ public class Phone implements AutoCloseable {
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            busy |= pump();
+            busy |= pump() | server.busy();
             long now = System.currentTimeMillis();
             if (busy) {
                 quietSince = now;
