@@ -307,7 +307,7 @@ class EarningsApi {
     }
 
     private static String text(double amount) {
-        return BigDecimal.valueOf(amount).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+        return BigDecimal.valueOf(amount).setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     /** Rows pageIndex (from 1) of pageSize. */

@@ -1,5 +1,6 @@
 package standin.server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -19,8 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 class MyApi {
     static void register(StandInServer server) {
-        for (Map.Entry<String, com.google.gson.JsonElement> e : server.db.getAsJsonObject("userAccounts").entrySet()) {
-            for (com.google.gson.JsonElement u : server.array("users")) {
+        // the seed's balances and accounts of users join their records
+        for (Map.Entry<String, JsonElement> e : server.db.getAsJsonObject("userAccounts").entrySet()) {
+            for (JsonElement u : server.array("users")) {
                 if (e.getKey().equals(u.getAsJsonObject().get("userId").getAsString())) {
                     e.getValue().getAsJsonObject().entrySet().forEach(f -> u.getAsJsonObject().add(f.getKey(), f.getValue()));
                 }
