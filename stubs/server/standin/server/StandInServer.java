@@ -37,6 +37,11 @@ public class StandInServer {
         Object handle(Call call) throws Exception;
     }
 
+    /** Answers a request outside /Tk/api/service/ (an upload, a file it keeps); false if not its own. */
+    public interface RawHandler {
+        boolean handle(HttpExchange exchange, byte[] body) throws IOException;
+    }
+
     /** A reply other than plain success, thrown by a handler. */
     public static class Reply extends RuntimeException {
         public final int code;
@@ -112,19 +117,28 @@ public class StandInServer {
     public final JsonObject db;
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final java.util.List<RawHandler> rawRoutes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final java.util.Set<String> expired = ConcurrentHashMap.newKeySet();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private volatile String lastSms;
+    private final java.util.concurrent.atomic.AtomicInteger handling = new java.util.concurrent.atomic.AtomicInteger();
 
     private StandInServer() throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/seed.json")) {
             db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::serve);
+        http.createContext("/", exchange -> {
+            handling.incrementAndGet();
+            try {
+                serve(exchange);
+            } finally {
+                handling.decrementAndGet();
+            }
+        });
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
@@ -136,6 +150,8 @@ public class StandInServer {
         LoginApi.register(server);
         GoodsApi.register(server);
         SearchApi.register(server);
+        MyApi.register(server);
+        EarningsApi.register(server);
         server.http.start();
         return server;
     }
@@ -153,6 +169,10 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
+    public void onRaw(RawHandler handler) {
+        rawRoutes.add(handler);
+    }
+
     public JsonObject findUser(String phone) {
         for (JsonElement e : db.getAsJsonArray("users")) {
             if (phone.equals(e.getAsJsonObject().get("userPhone").getAsString())) {
@@ -167,6 +187,11 @@ public class StandInServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, phone);
         return token;
+    }
+
+    /** The user's phone changed: tokens issued to the old phone now stand for the new one. */
+    public void phoneChanged(String oldPhone, String newPhone) {
+        tokens.replaceAll((token, phone) -> phone.equals(oldPhone) ? newPhone : phone);
     }
 
     /** Marks a token as expired: its next use gets code 403 with a fresh token. */
@@ -186,6 +211,11 @@ public class StandInServer {
     /** Checks an SMS code; a code is good once. */
     public boolean checkSms(String phone, String code) {
         return code != null && smsCodes.remove(phone, code);
+    }
+
+    /** Whether a request is being answered right now. */
+    public boolean busy() {
+        return handling.get() > 0;
     }
 
     public String lastSms() {
@@ -217,6 +247,11 @@ public class StandInServer {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         String token = auth != null && auth.startsWith("Bearer ") && auth.length() > 7 ? auth.substring(7) : null;
 
+        for (RawHandler handler : rawRoutes) {
+            if (handler.handle(exchange, raw)) {
+                return;
+            }
+        }
         if (path.startsWith("/files/")) {
             sendFile(exchange, path.substring(1));
             return;

@@ -17,7 +17,7 @@ public class NoDataOrNetError {
 
     private static View inflate(RecyclerView recyclerView, Context context, int layout) {
         // 列表还没有 LayoutManager 时（SearchResultFragment 先建提示视图）RecyclerView 造不了布局参数
-        ViewGroup parent = recyclerView.getLayoutManager() != null ? recyclerView : new FrameLayout(context);
+        ViewGroup parent = recyclerView != null && recyclerView.getLayoutManager() != null ? recyclerView : new FrameLayout(context);
         return LayoutInflater.from(context).inflate(layout, parent, false);
     }
 
