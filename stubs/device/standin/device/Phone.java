@@ -212,6 +212,22 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
+    /** The keyboard's action key (search, done...) on a field, as its imeOptions name it. */
+    public void imeAction(String id) {
+        EditText edit = (EditText) find(id);
+        edit.requestFocus();
+        int action = edit.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        edit.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle();
+    }
+
+    /** Scrolls a list to its last row, as a finger pulling up to load more would. */
+    public void scrollToEnd(String listId) {
+        RecyclerView rv = (RecyclerView) listIn(find(listId));
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        settle();
+    }
+
     /** Taps row n (adapter position) of a list, or swipes a pager to its page n. */
     public void item(String listId, int n) {
         View list = listIn(find(listId));
@@ -265,11 +281,18 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
-    /** Lets time pass: the app's clock and real time, for timers on background threads. */
+    /**
+     * Lets time pass: the app's clock and real time, for timers on background threads. The
+     * screen draws a frame every step, which moves sliding drawers and other scrolls along.
+     */
     public void waitSeconds(double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (top() != null) {
+                View decor = top().getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+            }
             pump();
             sleep(Math.min(100, Math.max(0, end - System.currentTimeMillis())));
         }
@@ -400,6 +423,25 @@ public class Phone implements AutoCloseable {
         }
     }
 
+    /** Scrolls a view that lies below or above the screen's edge into sight, as a finger would. */
+    public View scrollTo(String target) {
+        View view = null;
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> windows = windows();
+        for (int pass = 0; pass < 3 && view == null; pass++) {
+            for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+                view = search(windows.get(i), target, id, pass, false);
+            }
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("nothing as \"" + target + "\" on " + describe());
+        }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+        return view;
+    }
+
     /** A visible view by id name, else by its text (exact, then contained), dialogs first. */
     public View find(String target) {
         List<View> windows = windows();
@@ -407,7 +449,7 @@ public class Phone implements AutoCloseable {
                 .getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
         for (int pass = 0; pass < 3; pass++) {
             for (int i = windows.size() - 1; i >= 0; i--) {
-                View found = search(windows.get(i), target, id, pass);
+                View found = search(windows.get(i), target, id, pass, true);
                 if (found != null) {
                     return found;
                 }
@@ -416,8 +458,8 @@ public class Phone implements AutoCloseable {
         throw new IllegalArgumentException("nothing shown as \"" + target + "\" on " + describe());
     }
 
-    private static View search(View view, String target, int id, int pass) {
-        if (!visible(view)) {
+    private static View search(View view, String target, int id, int pass, boolean onScreen) {
+        if (onScreen ? !visible(view) : !view.isShown()) {
             return null;
         }
         if (pass == 0 && id != 0 && view.getId() == id) {
@@ -435,7 +477,7 @@ public class Phone implements AutoCloseable {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = search(group.getChildAt(i), target, id, pass);
+                View found = search(group.getChildAt(i), target, id, pass, onScreen);
                 if (found != null) {
                     return found;
                 }

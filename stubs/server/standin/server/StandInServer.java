@@ -133,6 +133,8 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         SystemApi.register(server);
         UserApi.register(server);
+        MemberApi.register(server);
+        SmsApi.register(server);
         server.http.start();
         return server;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import google.architecture.common.R;
@@ -14,7 +15,8 @@ import google.architecture.common.R;
 public class NoDataOrNetError {
 
     private static View inflate(RecyclerView recyclerView, Context context, int layout) {
-        return LayoutInflater.from(context).inflate(layout, recyclerView, false);
+        // Inflated against a plain frame: a RecyclerView without its LayoutManager yet cannot make layout params.
+        return LayoutInflater.from(context).inflate(layout, new FrameLayout(context), false);
     }
 
     public static View noData(RecyclerView recyclerView, Context context, String text) {

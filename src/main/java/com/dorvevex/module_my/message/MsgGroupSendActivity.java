@@ -161,6 +161,8 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
         // The account fetch is asynchronous. msgNumUpdate runs before it returns, with objects
         // still empty, so it shows a total of 0.
         getMsgGroupData();
+        getBirthSend();
+        getBirthPrepare();
         msgNumUpdate();
     }
 

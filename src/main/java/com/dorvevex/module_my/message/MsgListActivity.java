@@ -228,9 +228,9 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
         String sendUsers = "";
         for (int i = 0; i < objects.length; i++) {
             if(i==objects.length-1){
-                sendUsers = sendUsers + ((Member)objects[i]).getTrueName();
+                sendUsers = sendUsers + ((CheckMemberBean)objects[i]).getUserNickname();
             }else {
-                sendUsers = sendUsers +((Member)objects[i]).getTrueName()+",";
+                sendUsers = sendUsers +((CheckMemberBean)objects[i]).getUserNickname()+",";
             }
 
         }
@@ -433,6 +433,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
                     // The picker's selection replaces the whole list. sendNum is set from its
                     // length, and that number feeds sendNum and sendMsgNum in EditTask().
                     Object[] members= (Object[]) data.getSerializableExtra("memberList");
+                    objects=members;
                     sendNum=members.length;
                     smsSendDetailList=new ArrayList<>();
                     for(int i=0;i<members.length;i++){

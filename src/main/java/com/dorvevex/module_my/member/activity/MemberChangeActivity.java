@@ -70,6 +70,8 @@ public class MemberChangeActivity extends BaseActivity {
                     UIUtils.t("请补充完整会员信息！", false, 4);
                 } else {
                     final com.alibaba.fastjson.JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("trueName", trueName);
+                    jsonObject.put("phone", phone);
                     jsonObject.put("remark", remark);
                     jsonObject.put("tagList", tagIdList);
                     String url = null;
