@@ -172,12 +172,38 @@ public class Phone implements AutoCloseable {
     public void tap(String target) {
         View view = find(target);
         ClickableSpan link = link(view, target);
+        AbsListView list = listOf(view);
         if (link != null) {
             link.onClick(view);
+        } else if (list != null) {
+            View row = rowOf(view, list);
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
             clickable(view).performClick();
         }
         settle();
+    }
+
+    /** The list (a dialog's choices, say) whose plain row holds the view, if no clickable view comes first. */
+    private static AbsListView listOf(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AbsListView) {
+                return (AbsListView) v.getParent();
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(View view, AbsListView list) {
+        View v = view;
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** A link (ClickableSpan) over the target text inside a TextView, as a finger on it would hit. */
@@ -206,7 +232,7 @@ public class Phone implements AutoCloseable {
 
     public void type(String id, String text) {
         EditText edit = (EditText) find(id);
-        edit.requestFocus();
+        focus(edit);
         edit.setText(text.replace("$sms", String.valueOf(server.lastSms())));
         edit.setSelection(edit.getText().length());
         settle();
@@ -215,10 +241,18 @@ public class Phone implements AutoCloseable {
     /** The keyboard's action key (search, done...) on a field, as its imeOptions name it. */
     public void imeAction(String id) {
         EditText edit = (EditText) find(id);
-        edit.requestFocus();
+        focus(edit);
         int action = edit.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
         edit.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
         settle();
+    }
+
+    /** A finger on a field: it takes the focus, which Robolectric's activity reports apart. */
+    private void focus(EditText edit) {
+        edit.requestFocus();
+        if (top() != null && edit.getRootView() == top().getWindow().getDecorView()) {
+            shadowOf(top()).setCurrentFocus(edit);
+        }
     }
 
     /** Scrolls a list to its last row, as a finger pulling up to load more would. */
