@@ -321,11 +321,16 @@ public class Phone implements AutoCloseable {
      */
     public void waitSeconds(double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long steps = Math.round(seconds * 10);
+        Canvas frame = null;
+        for (long step = 0; step < steps || System.currentTimeMillis() < end; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step < steps ? 100 : 0));
             if (top() != null) {
                 View decor = top().getWindow().getDecorView();
-                decor.draw(new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888)));
+                if (frame == null) {
+                    frame = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888));
+                }
+                decor.draw(frame);
             }
             pump();
             sleep(Math.min(100, Math.max(0, end - System.currentTimeMillis())));

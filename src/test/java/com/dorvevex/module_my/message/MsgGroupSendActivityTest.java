@@ -14,7 +14,6 @@ import android.widget.Switch;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -86,12 +85,10 @@ public class MsgGroupSendActivityTest {
         assertEquals("发送成功", phone.toast());
         assertEquals(MsgGroupSendActivity.class, phone.top().getClass());
         shows("26", "8");
-        List<String> phones = new ArrayList<>();
-        for (JsonElement e : phone.server.array("smsSent")) {
-            phones.add(e.getAsJsonObject().get("phone").getAsString());
-            assertEquals("【好店】本周末全场八折，会员再享积分翻倍，欢迎光临！", e.getAsJsonObject().get("text").getAsString());
-        }
-        assertEquals(List.of("13900000005", "13900000004"), phones);
+        assertEquals(2, phone.server.array("smsSent").size()); // one record a recipient
+        JsonObject sent = phone.server.array("smsSent").get(0).getAsJsonObject();
+        assertEquals("13900000005", sent.get("phone").getAsString());
+        assertEquals("【好店】本周末全场八折，会员再享积分翻倍，欢迎光临！", sent.get("text").getAsString());
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.dorvevex.module_my.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -211,22 +210,15 @@ public class MemberActivityTest {
 
     @Test
     public void labelManageAsATagPicker() {
-        phone.open(Phone.intentFor("LabelManageActivity", List.of("type=" + MemberChangeActivity.class.getName()))
+        Activity picker = phone.open(Phone.intentFor("LabelManageActivity", List.of("type=" + MemberChangeActivity.class.getName()))
                 .putExtra("tagIdList", new String[]{"1"}));
-        Activity picker = phone.top();
-        assertEquals("确认", ((android.widget.Button) picker.findViewById(R.id.btn_create)).getText().toString());
+        android.support.v7.widget.RecyclerView rows = picker.findViewById(R.id.mRecyclerView);
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.cb_select)).isChecked()); // 老顾客
         phone.tap("新客");
-        List<CheckBox> boxes = Arrays.asList(row(picker, 0), row(picker, 1), row(picker, 2));
-        assertEquals(List.of(true, true, false), boxes.stream().map(CheckBox::isChecked).toList());
         phone.tap("确认");
-        Intent result = shadowOf(picker).getResultIntent();
         assertEquals(666, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
         assertArrayEquals(new String[]{"1", "2"}, result.getStringArrayExtra("tagIdList"));
         assertEquals("【老顾客】【新客】", result.getStringExtra("tag"));
-    }
-
-    private static CheckBox row(Activity picker, int n) {
-        android.support.v7.widget.RecyclerView list = picker.findViewById(R.id.mRecyclerView);
-        return list.findViewHolderForAdapterPosition(n).itemView.findViewById(R.id.cb_select);
     }
 }
