@@ -226,25 +226,46 @@ public class Phone implements AutoCloseable {
     public void tap(String target) {
         View view = find(target);
         ClickableSpan link = link(view, target);
+        AbsListView list = listOf(view);
         View hit = clickable(view);
-        AbsListView list = view.getParent() instanceof AbsListView ? (AbsListView) view.getParent() : null;
         if (link != null) {
             link.onClick(view);
-        } else if (list != null && !view.isClickable()) {
-            // a row of a list (a dialog's items): the list hands the tap to its item listener
-            int n = list.getPositionForView(view);
-            list.performItemClick(view, n, list.getItemIdAtPosition(n));
+        } else if (list != null) {
+            View row = rowOf(view, list);
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else if (!hit.hasOnClickListeners()) {
             // a view that reads the finger itself (a switch): touched down and up, then let it animate
             long now = android.os.SystemClock.uptimeMillis();
             float x = hit.getWidth() / 2f, y = hit.getHeight() / 2f;
-            hit.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            hit.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            hit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            hit.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             waitSeconds(0.5);
         } else {
             hit.performClick();
         }
         settle();
+    }
+
+    /** The list (a dialog's choices, say) whose plain row holds the view, if no clickable view comes first. */
+    private static AbsListView listOf(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AbsListView) {
+                return (AbsListView) v.getParent();
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(View view, AbsListView list) {
+        View v = view;
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** A link (ClickableSpan) over the target text inside a TextView, as a finger on it would hit. */
@@ -273,9 +294,33 @@ public class Phone implements AutoCloseable {
 
     public void type(String id, String text) {
         EditText edit = (EditText) find(id);
-        edit.requestFocus();
+        focus(edit);
         edit.setText(text.replace("$sms", String.valueOf(server.lastSms())));
         edit.setSelection(edit.getText().length());
+        settle();
+    }
+
+    /** The keyboard's action key (search, done...) on a field, as its imeOptions name it. */
+    public void imeAction(String id) {
+        EditText edit = (EditText) find(id);
+        focus(edit);
+        int action = edit.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        edit.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle();
+    }
+
+    /** A finger on a field: it takes the focus, which Robolectric's activity reports apart. */
+    private void focus(EditText edit) {
+        edit.requestFocus();
+        if (top() != null && edit.getRootView() == top().getWindow().getDecorView()) {
+            shadowOf(top()).setCurrentFocus(edit);
+        }
+    }
+
+    /** Scrolls a list to its last row, as a finger pulling up to load more would. */
+    public void scrollToEnd(String listId) {
+        RecyclerView rv = (RecyclerView) listIn(find(listId));
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         settle();
     }
 
@@ -302,14 +347,14 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
-    /** Swipes the screen up until the view (by id name) shows: a collapsing bar folds, scroll views scroll. */
-    public void scrollTo(String idName) {
-        View view = top().findViewById(RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+    /** Swipes the screen until the view (id name or text) shows: a collapsing bar folds, scroll views scroll. */
+    public View scrollTo(String target) {
         collapseBars(top().getWindow().getDecorView());
         settle();
+        View view = find(target);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         settle();
+        return view;
     }
 
     private static void collapseBars(View view) {
@@ -375,13 +420,6 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
-    /** The keyboard's action key (search, go, done) pressed in a field. */
-    public void imeAction(String id) {
-        TextView field = (TextView) find(id);
-        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
-        settle();
-    }
-
     /** The user copies a text in another app: it becomes the clipboard's text. */
     public void copy(String text) {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
@@ -397,11 +435,23 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
-    /** Lets time pass: the app's clock and real time, for timers on background threads. */
+    /**
+     * Lets time pass: the app's clock and real time, for timers on background threads. The
+     * screen draws a frame every step, which moves sliding drawers and other scrolls along.
+     */
     public void waitSeconds(double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long steps = Math.round(seconds * 10);
+        Canvas frame = null;
+        for (long step = 0; step < steps || System.currentTimeMillis() < end; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step < steps ? 100 : 0));
+            if (top() != null) {
+                View decor = top().getWindow().getDecorView();
+                if (frame == null) {
+                    frame = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888));
+                }
+                decor.draw(frame);
+            }
             pump();
             sleep(Math.min(100, Math.max(0, end - System.currentTimeMillis())));
         }

@@ -152,6 +152,8 @@ public class StandInServer {
         SearchApi.register(server);
         MyApi.register(server);
         EarningsApi.register(server);
+        MemberApi.register(server);
+        SmsApi.register(server);
         server.http.start();
         return server;
     }
