@@ -4,10 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
-<<<<<<< HEAD
 import android.view.ViewGroup;
-=======
->>>>>>> members
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,14 +16,9 @@ import google.architecture.common.R;
 public class NoDataOrNetError {
 
     private static View inflate(RecyclerView recyclerView, Context context, int layout) {
-<<<<<<< HEAD
         // 列表还没有 LayoutManager 时（SearchResultFragment 先建提示视图）RecyclerView 造不了布局参数
         ViewGroup parent = recyclerView != null && recyclerView.getLayoutManager() != null ? recyclerView : new FrameLayout(context);
         return LayoutInflater.from(context).inflate(layout, parent, false);
-=======
-        // Inflated against a plain frame: a RecyclerView without its LayoutManager yet cannot make layout params.
-        return LayoutInflater.from(context).inflate(layout, new FrameLayout(context), false);
->>>>>>> members
     }
 
     public static View noData(RecyclerView recyclerView, Context context, String text) {
