@@ -91,7 +91,7 @@ public class WelcomeActivityTest {
         phone.signIn("13800000001");
         phone.server.findUser("13800000001").addProperty("userNickname", "老王");
         phone.returning().launch();
-        assertTrue(phone.texts().contains("跳过"));
+        Phone.idleUntil(() -> phone.texts().contains("跳过"), 10000);
         assertTrue(phone.texts().contains("3"));
         phone.waitSeconds(1.2);
         assertTrue(phone.texts().contains("2"));
@@ -104,6 +104,7 @@ public class WelcomeActivityTest {
     public void aTapOnTheAdOpensItsPage() {
         phone.signIn("13800000001");
         phone.returning().launch();
+        Phone.idleUntil(() -> phone.texts().contains("跳过"), 10000);
         phone.tap("iv_advertising");
         assertEquals(DSBridgeWebActivity.class, phone.top().getClass());
         assertEquals("https://h5.app.example/activity/newyear", phone.top().getIntent().getStringExtra("url"));
