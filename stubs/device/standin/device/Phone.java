@@ -89,6 +89,17 @@ public class Phone implements AutoCloseable {
     public Phone() throws IOException {
         server = StandInServer.start();
         System.setProperty("tk.server", server.url());
+        // a service the app binds to runs, as Android runs it (AMap's location service)
+        System.setProperty("robolectric.bindRealServices", "true");
+        // ARouter initialises once a JVM and keeps that first Application: a later test's phone hands
+        // it this test's one, as a fresh process would have
+        try {
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            ReflectionHelpers.setStaticField(router, "mContext", RuntimeEnvironment.getApplication());
+            ReflectionHelpers.setStaticField(router, "mHandler", new android.os.Handler(Looper.getMainLooper()));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         toasts = ShadowToast.shownToastCount();
     }
 
@@ -96,6 +107,7 @@ public class Phone implements AutoCloseable {
     public void close() {
         server.stop();
         System.clearProperty("tk.server");
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     /** Starts the manifest's launcher activity, as a phone's launcher does. */
@@ -107,11 +119,12 @@ public class Phone implements AutoCloseable {
         return top();
     }
 
-    /** A returning user's phone: the protocol was agreed to and the guide seen on an earlier start. */
+    /** A returning user's phone: the protocol was agreed to and the guides seen on an earlier start. */
     public Phone returning() {
         Context app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, "theProtocolIsFirstOpen", false);
         SPUtils.put(app, "isFirstOpen", false);
+        com.blankj.utilcode.util.SPUtils.getInstance().put("showMask", true);
         return this;
     }
 
@@ -248,6 +261,22 @@ public class Phone implements AutoCloseable {
             }
         }
         return view;
+    }
+
+    /** A finger pulls the view down from its top by dy pixels and lets go (pull to refresh). */
+    public void pull(String target, int dy) {
+        View view = find(target);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long down = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
     }
 
     /** The back key, pressed and let go, on the dialog shown or else the screen. */

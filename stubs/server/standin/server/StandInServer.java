@@ -134,6 +134,7 @@ public class StandInServer {
         SystemApi.register(server);
         UserApi.register(server);
         HomeApi.register(server);
+        MessageApi.register(server);
         server.http.start();
         return server;
     }

@@ -27,4 +27,10 @@ public interface Badge {
     Badge setShowShadow(boolean showShadow);
 
     void hide(boolean animate);
+
+    /** The number last shown; 0 when none is shown. */
+    int getBadgeNumber();
+
+    /** The text shown; "" for a plain dot, null when the badge is hidden. */
+    String getBadgeText();
 }

@@ -22,6 +22,7 @@ public class QBadgeView implements Badge {
     private View target;
     /** null: hidden; "": a dot; otherwise the text drawn in the badge. */
     private String text;
+    private int number;
     private int gravity = Gravity.END | Gravity.TOP;
     private float offsetX;
     private float offsetY;
@@ -57,6 +58,7 @@ public class QBadgeView implements Badge {
 
     @Override
     public Badge setBadgeNumber(int badgeNum) {
+        number = badgeNum;
         if (badgeNum == 0) {
             text = null;
         } else {
@@ -121,7 +123,18 @@ public class QBadgeView implements Badge {
     @Override
     public void hide(boolean animate) {
         text = null;
+        number = 0;
         refresh();
+    }
+
+    @Override
+    public int getBadgeNumber() {
+        return number;
+    }
+
+    @Override
+    public String getBadgeText() {
+        return text;
     }
 
     private void refresh() {

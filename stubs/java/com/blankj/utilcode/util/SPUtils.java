@@ -28,6 +28,11 @@ public final class SPUtils {
         return sp.getInt(key, -1);
     }
 
+    /** The stored boolean, or false if none. */
+    public boolean getBoolean(String key) {
+        return sp.getBoolean(key, false);
+    }
+
     public long getLong(String key, long defaultValue) {
         return sp.getLong(key, defaultValue);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import google.architecture.common.R;
@@ -14,7 +15,8 @@ import google.architecture.common.R;
 public class NoDataOrNetError {
 
     private static View inflate(RecyclerView recyclerView, Context context, int layout) {
-        return LayoutInflater.from(context).inflate(layout, recyclerView, false);
+        // 按列表所在的容器生成布局参数：列表此时可能还没有 LayoutManager
+        return LayoutInflater.from(context).inflate(layout, (ViewGroup) recyclerView.getParent(), false);
     }
 
     public static View noData(RecyclerView recyclerView, Context context, String text) {

@@ -127,6 +127,7 @@ public class HomeIndexBannerView extends FrameLayout implements ITangramViewLife
                 try {
                     JSONObject jsonObject = viewBaseCell.extras;
                     jsonObject.put("url", bannerBeans.get(position).getUrl());
+                    jsonObject.put("isAuthShow", bannerBeans.get(position).getIsAuthShow());
                     sampleClickSupport.defaultClick(null, viewBaseCell, 1);
                 } catch (JSONException e) {
                     e.printStackTrace();

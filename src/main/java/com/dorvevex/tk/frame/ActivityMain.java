@@ -155,6 +155,14 @@ public class ActivityMain extends BaseActivity {
         mFloatingActionButton = findViewById(R.id.mFloatingActionButton);
 
         navigation.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener);
+        // 首页引导层（TipsActivity）按底部导航的位置画圈
+        navigation.post(new Runnable() {
+            @Override
+            public void run() {
+                com.blankj.utilcode.util.SPUtils.getInstance().put("navigationTop", navigation.getTop());
+                com.blankj.utilcode.util.SPUtils.getInstance().put("navigationBottom", navigation.getBottom());
+            }
+        });
 
         // A limit of 4 keeps all five pages alive, so switching tabs does not rebuild them.
         mPager.setOffscreenPageLimit(4);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
+import com.dorvevex.communal.activity.other.TipsActivity;
 import com.dorvevex.communal.activity.web.DSBridgeWebActivity;
 import com.dorvevex.communal.util.SPUtils;
 import com.dorvevex.tk.frame.ActivityMain;
@@ -70,7 +71,8 @@ public class WelcomeActivityTest {
         phone.item("viewpager", 2);
         phone.tap("立即体验");
         assertTrue(phone.permissionsAsked().contains("android.permission.ACCESS_FINE_LOCATION"));
-        assertEquals(ActivityMain.class, phone.top().getClass());
+        // the main screen's home tab puts its first-run guide overlay on top
+        assertEquals(TipsActivity.class, phone.top().getClass());
         assertFalse((Boolean) SPUtils.get("isFirstOpen", true));
     }
 

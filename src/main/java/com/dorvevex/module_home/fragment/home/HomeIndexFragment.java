@@ -345,6 +345,10 @@ public class HomeIndexFragment extends BaseGoodsFragment implements OnBannerPage
                         if (showMsg != 0) {
                             if (null != onHomePageEnd) onHomePageEnd.onHomePageEnd(true, "");
                         }
+                        // 首页第一次加载出来时打开引导层，TipsActivity 关闭时记下 showMask
+                        if (!com.blankj.utilcode.util.SPUtils.getInstance().getBoolean("showMask")) {
+                            showMask();
+                        }
                     } else {
                         mSmartRefreshLayout.finishRefresh(false);
                         if (showMsg != 0) {
