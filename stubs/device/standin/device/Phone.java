@@ -492,6 +492,7 @@ public class Phone implements AutoCloseable {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             busy |= pump();
+            busy |= server.busy();
             long now = System.currentTimeMillis();
             if (busy) {
                 quietSince = now;

@@ -118,13 +118,21 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private final Gson gson = new Gson();
     private volatile String lastSms;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
 
     private StandInServer() throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/seed.json")) {
             db = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::serve);
+        http.createContext("/", exchange -> {
+            inFlight.incrementAndGet();
+            try {
+                serve(exchange);
+            } finally {
+                inFlight.decrementAndGet();
+            }
+        });
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
@@ -185,6 +193,11 @@ public class StandInServer {
     /** Checks an SMS code; a code is good once. */
     public boolean checkSms(String phone, String code) {
         return code != null && smsCodes.remove(phone, code);
+    }
+
+    /** Whether a request is being answered now. */
+    public boolean busy() {
+        return inFlight.get() > 0;
     }
 
     public String lastSms() {
