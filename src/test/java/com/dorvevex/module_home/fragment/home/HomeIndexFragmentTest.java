@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -87,6 +86,17 @@ public class HomeIndexFragmentTest {
         scrollTo(0);
         phone.pull("rvContentRecyclerView", 600);
         assertTrue(phone.texts().contains("今晚八点整点抢券"));
+    }
+
+    @Test
+    public void aFailedLoadSaysSoAndATapTriesAgain() {
+        noAd();
+        com.google.gson.JsonElement cards = phone.server.db.remove("homeCards");
+        phone.home();
+        assertTrue(phone.texts().stream().anyMatch(t -> t.startsWith("服务器错误") && t.endsWith(",点击屏幕再试一次")));
+        phone.server.db.add("homeCards", cards);
+        phone.tap("tvError");
+        assertTrue(phone.texts().contains("聚划算"));
     }
 
     @Test
