@@ -91,6 +91,8 @@ public class Phone implements AutoCloseable {
     public Phone() throws IOException {
         server = StandInServer.start();
         System.setProperty("tk.server", server.url());
+        // a service the app binds to runs, as Android runs it (AMap's location service)
+        System.setProperty("robolectric.bindRealServices", "true");
         // ARouter initialises once per JVM and keeps that test's application; a phone starts each
         // run in a fresh process, so it gets this test's application and main thread
         Class<?> router = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter");
@@ -117,6 +119,7 @@ public class Phone implements AutoCloseable {
         stack.clear();
         server.stop();
         System.clearProperty("tk.server");
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     /** Starts the manifest's launcher activity, as a phone's launcher does. */
@@ -128,11 +131,12 @@ public class Phone implements AutoCloseable {
         return top();
     }
 
-    /** A returning user's phone: the protocol was agreed to and the guide seen on an earlier start. */
+    /** A returning user's phone: the protocol was agreed to and the guides seen on an earlier start. */
     public Phone returning() {
         Context app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, "theProtocolIsFirstOpen", false);
         SPUtils.put(app, "isFirstOpen", false);
+        com.blankj.utilcode.util.SPUtils.getInstance().put("showMask", true);
         return this;
     }
 
@@ -384,14 +388,22 @@ public class Phone implements AutoCloseable {
 
     /** A finger pulls the view down from its top and lets go (pull to refresh). */
     public void pull(String target) {
+        pull(target, find(target).getHeight() / 2);
+    }
+
+    /** A finger pulls the view down from its top by dy pixels and lets go (pull to refresh). */
+    public void pull(String target, int dy) {
         View view = find(target);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, travel = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long down = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 16 * i, MotionEvent.ACTION_MOVE, x, 1 + travel * i / 10, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, 1 + travel, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
         settle();
     }
 

@@ -154,6 +154,8 @@ public class StandInServer {
         EarningsApi.register(server);
         MemberApi.register(server);
         SmsApi.register(server);
+        HomeApi.register(server);
+        MessageApi.register(server);
         server.http.start();
         return server;
     }
