@@ -28,11 +28,6 @@ class MyApi {
                 }
             }
         }
-        server.on("user/info.service", call -> {
-            JsonObject profile = UserApi.profile(call.user());
-            EarningsApi.addEarnings(server, profile);
-            return profile;
-        });
         server.on("user/bannerList.service", call -> server.array("myBanners"));
         server.on("user/auth/menu.service", call -> {
             call.user();
