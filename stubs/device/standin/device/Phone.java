@@ -270,10 +270,20 @@ public class Phone implements AutoCloseable {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            drawFrame();
             pump();
             sleep(Math.min(100, Math.max(0, end - System.currentTimeMillis())));
         }
         settle();
+    }
+
+    /** Draws the top screen as a display frame would, so scrolls in flight (a pager's page change) move on with the clock. */
+    private void drawFrame() {
+        Activity activity = top();
+        View decor = activity == null ? null : activity.getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** Saves a PNG of the screen under target/screens/ and returns it. */

@@ -133,6 +133,7 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         SystemApi.register(server);
         UserApi.register(server);
+        CommunityApi.register(server);
         server.http.start();
         return server;
     }
@@ -164,6 +165,11 @@ public class StandInServer {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, phone);
         return token;
+    }
+
+    /** Stands for Taobao's OAuth finishing for a user: the server now holds the user's Taobao authorization. */
+    public void authorizeTaobao(String phone) {
+        findUser(phone).addProperty("taobaoAuthorized", true);
     }
 
     /** Marks a token as expired: its next use gets code 403 with a fresh token. */
