@@ -90,6 +90,14 @@ public class Phone implements AutoCloseable {
         server = StandInServer.start();
         System.setProperty("tk.server", server.url());
         toasts = ShadowToast.shownToastCount();
+        // ARouter initialises once per JVM and keeps that test's application for its starts: give it this test's one
+        try {
+            Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+            ReflectionHelpers.setStaticField(router, "mContext", RuntimeEnvironment.getApplication());
+            ReflectionHelpers.setStaticField(router, "mHandler", new android.os.Handler(Looper.getMainLooper()));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -248,6 +256,73 @@ public class Phone implements AutoCloseable {
             }
         }
         return view;
+    }
+
+    /** Swipes the page (id name or text: a refresh layout, or what lies in it) back to its top, then pulls it down and lets go: a pull-to-refresh. */
+    public void pull(String target) {
+        View view = find(target);
+        toTop(view);
+        settle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long t = android.os.SystemClock.uptimeMillis();
+        Activity activity = top();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16, android.view.MotionEvent.ACTION_MOVE, x, y + step * 40, 0));
+        }
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 176, android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
+        settle();
+    }
+
+    private static void toTop(View view) {
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(0);
+        } else if (view.canScrollVertically(-1)) {
+            view.scrollTo(view.getScrollX(), 0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                toTop(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Swipes the screen until the view (id name or text) is on it, as a user scrolls down to what lies below. */
+    public void scrollTo(String target) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View view = below(windows.get(i), target, id);
+            if (view != null) {
+                view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("nothing to scroll to as \"" + target + "\" on " + describe());
+    }
+
+    /** A view shown (though maybe scrolled out of sight) by id name or exact text. */
+    private static View below(View view, String target, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (id != 0 && view.getId() == id || view instanceof TextView && ((TextView) view).getText().toString().trim().equals(target)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = below(group.getChildAt(i), target, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The back key, pressed and let go, on the dialog shown or else the screen. */

@@ -37,6 +37,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.prinelio.netlibrary.cache.IStringToBean;
+import com.prinelio.netlibrary.net.ApiClient;
 import com.prinelio.netlibrary.net.CommonBean;
 import com.prinelio.netlibrary.net.SimpleObserverOnNextListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -276,7 +277,7 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
                         TextView tvMsg = itemView.findViewById(R.id.tvMsg);
                         tvMsg.setText(data.getString("msg"));
                         ImageView ivTitleImage = itemView.findViewById(R.id.ivTitleImage);
-                        Glide.with(mActivity).load(data.getString("icon")).into(ivTitleImage);
+                        Glide.with(mActivity).load(ApiClient.serverUrl(data.getString("icon"))).into(ivTitleImage);
                         llFunction1.addView(itemView, params);
                     } else {
                         View itemView = LayoutInflater.from(mActivity).inflate(R.layout.layout_function_item, llFunction2, false);
@@ -285,7 +286,7 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
                         TextView tvMsg = itemView.findViewById(R.id.tvMsg);
                         tvMsg.setText(data.getString("msg"));
                         ImageView ivTitleImage = itemView.findViewById(R.id.ivTitleImage);
-                        Glide.with(mActivity).load(data.getString("icon")).into(ivTitleImage);
+                        Glide.with(mActivity).load(ApiClient.serverUrl(data.getString("icon"))).into(ivTitleImage);
                         llFunction2.addView(itemView, params);
                     }
                 }
@@ -352,7 +353,7 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
             });
         }
         // Loaded at most 800x800 in ARGB_8888, with a placeholder while pending.
-        Glide.with(mActivity).load(membershipUpgradeBean.getImage())
+        Glide.with(mActivity).load(ApiClient.serverUrl(membershipUpgradeBean.getImage()))
                 .apply(new RequestOptions()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .placeholder(R.drawable.bg_image_zw)
@@ -373,10 +374,11 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
             @Override
             public void onNext(CommonBean commonBean) {
                 if (commonBean.getCode() == 200) {
-                    // On success the level moves up one step, is persisted, and the task data is
-                    // reloaded for the new level.
+                    // On success the level moves up one step, is persisted, and the level, perks
+                    // and task data are reloaded for the new level.
                     supremeLevel = supremeLevelList.get(supremeLevelList.indexOf(supremeLevel) + 1);
                     SPUtils.put(mActivity, "supremeLevel", supremeLevel);
+                    initOnUser();
                     initData();
                 } else {
                     Toast.makeText(mActivity, commonBean.getMsg(), Toast.LENGTH_SHORT).show();
