@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import google.architecture.common.R;
@@ -13,8 +14,10 @@ import google.architecture.common.R;
  */
 public class NoDataOrNetError {
 
+    /** Laid out as the list's sibling: the list itself may have no LayoutManager yet to make its params. */
     private static View inflate(RecyclerView recyclerView, Context context, int layout) {
-        return LayoutInflater.from(context).inflate(layout, recyclerView, false);
+        ViewGroup parent = recyclerView.getParent() instanceof ViewGroup ? (ViewGroup) recyclerView.getParent() : null;
+        return LayoutInflater.from(context).inflate(layout, parent, false);
     }
 
     public static View noData(RecyclerView recyclerView, Context context, String text) {

@@ -56,6 +56,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.prinelio.netlibrary.cache.IStringToBean;
+import com.prinelio.netlibrary.net.ApiClient;
 import com.prinelio.netlibrary.net.CommonBean;
 import com.prinelio.netlibrary.net.SimpleObserverOnNextListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -164,10 +165,11 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
                         .addOnClickListener(R.id.tvCopyTitle);
                 ILFactory.getLoader().loadCorner(item.getSolaImage(), helper.getView(R.id.ivGoodsImage), 10, new ILoader.Options(R.drawable.m_image_placeholder, R.drawable.m_image_placeholder));
 
-                // The comment block is hidden when the comment is null or empty, and btnCopy is
-                // only wired when there is text to copy.
+                // The comment block is hidden when the comment is null or empty, and shown again
+                // for a recycled row that has one; btnCopy is only wired when there is text to copy.
                 if (item.getComment() != null && !item.getComment().isEmpty()) {
                     helper.setText(R.id.tvComment, Html.fromHtml(item.getComment()))
+                            .setGone(R.id.llComment, true)
                             .addOnClickListener(R.id.btnCopy);
                 } else {
                     helper.setGone(R.id.llComment, false);
@@ -261,7 +263,7 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
                                                 if (!MyFileUtils.isFile(address)) {
                                                     File file = Glide.with(mContext)
                                                             .asFile()
-                                                            .load(s)
+                                                            .load(ApiClient.serverUrl(s))
                                                             .submit()
                                                             .get();
 

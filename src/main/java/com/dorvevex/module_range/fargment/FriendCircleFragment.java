@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import cn.jzvd.JZVideoPlayer;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.baichuan.trade.biz.login.AlibcLoginCallback;
 import com.dorvevex.communal.activity.goods.TbGoodsInfoActivity;
@@ -55,6 +56,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.prinelio.netlibrary.cache.IStringToBean;
+import com.prinelio.netlibrary.net.ApiClient;
 import com.prinelio.netlibrary.net.CommonBean;
 import com.prinelio.netlibrary.net.SimpleObserverOnNextListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -73,6 +75,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+@Route(path = "/AtyRange/aty/FriendCircleFgt")
 public class FriendCircleFragment extends BaseOptimizeFragment {
 
     private int pageIndex = 1;
@@ -112,7 +115,10 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
 
     @Override
     protected void initBundle() {
-
+        // Hosted by MFragmentActivity through the route above, the post type comes with the host's intent.
+        if (type == null) {
+            type = mActivity.getIntent().getStringExtra("type");
+        }
     }
 
     @Override
@@ -153,9 +159,10 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
                 ILFactory.getLoader().loadCorner(item.getSolaImage(), (ImageView) helper.getView(R.id.ivGoodsImage),10,
                         new ILoader.Options(R.drawable.m_image_placeholder, R.drawable.m_image_placeholder));
                 // A row with a null or empty comment hides the whole comment block and never
-                // registers btnCopy.
+                // registers btnCopy; a recycled row with a comment shows the block again.
                 if (item.getComment()!=null&&!item.getComment().isEmpty()){
                     helper.setText(R.id.tvComment, Html.fromHtml(item.getComment()));
+                    helper.setGone(R.id.llComment, true);
                     helper.addOnClickListener(R.id.btnCopy);
                 }else {
                     helper.setGone(R.id.llComment,false);
@@ -247,7 +254,7 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
                                                     // submit().get() blocks until Glide has the file, so
                                                     // this download runs inside the map step rather than
                                                     // in the observer.
-                                                    File file = Glide.with(mContext).asFile().load(s).submit().get();
+                                                    File file = Glide.with(mContext).asFile().load(ApiClient.serverUrl(s)).submit().get();
                                                     address = MyFileUtils.copy(file, new File(address));
                                                 }
                                                 return address;
