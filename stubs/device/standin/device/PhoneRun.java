@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
  * The host's part: the runner. Starts the app with the real App on a phone (Robolectric) against
  * the stand-in server, then plays the actions in the file named by -Dactions (or standard input
  * for "-"), one a line, printing the screen after each:
- * tap|long TARGET, type ID TEXT, item LIST N, back, wait SECONDS, open ACTIVITY|URI [k=v ...], shot.
+ * tap|long TARGET, type ID TEXT, item LIST N, scroll TARGET, pull TARGET, back, wait SECONDS, open ACTIVITY|URI [k=v ...], shot.
  * TARGET is a view's id name or its text; $sms in TEXT is the last code the SMS stand-in sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +63,12 @@ public class PhoneRun {
                 break;
             case "item":
                 phone.item(arg, Integer.parseInt(rest.trim()));
+                break;
+            case "scroll":
+                phone.scrollTo(line.substring(7).trim());
+                break;
+            case "pull":
+                phone.pull(line.substring(5).trim());
                 break;
             case "back":
                 phone.back();
