@@ -41,7 +41,7 @@ public class ShareGoodsActivityTest {
     public void setUp() throws Exception {
         phone = new Phone();
         phone.server.db.getAsJsonObject("advertisement").addProperty("isPlayAd", 0);
-        phone.server.findUser(USER).addProperty("relationId", "2088001");
+        phone.server.authorizeTaobao(USER);
         phone.signIn(USER).home();
         phone.open(new Intent(RuntimeEnvironment.getApplication(), TbGoodsInfoActivity.class).putExtra("itemId", "60010001"));
         phone.tap("分享赚");
