@@ -82,6 +82,13 @@ class MyApi {
             upTokens.put(token, deadline);
             return token;
         });
+        // a private file's address, signed for an hour, as Qiniu's private download links are
+        server.on("system/qiniu/getPrivateUrl.service", call -> {
+            call.user();
+            String url = call.require("url");
+            long deadline = System.currentTimeMillis() / 1000 + 3600;
+            return url + "?e=" + deadline + "&token=standin:" + hash((url + deadline).getBytes(StandardCharsets.UTF_8));
+        });
         server.onRaw((exchange, body) -> {
             String path = exchange.getRequestURI().getPath();
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
