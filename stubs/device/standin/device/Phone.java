@@ -355,13 +355,27 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
-    /** Swipes the screen until the view (id name or text) shows: a collapsing bar folds, scroll views scroll. */
+    /** Swipes the screen until the view (id name or text) shows whole; a collapsing bar folds if it is in the way, or unfolds if the view is on it. */
     public View scrollTo(String target) {
-        collapseBars(top().getWindow().getDecorView());
-        settle();
         View view = find(target);
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect all = new Rect(0, 0, view.getWidth(), view.getHeight());
+        view.requestRectangleOnScreen(all, true);
         settle();
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.height() < view.getHeight()) {
+            View bar = view;
+            while (bar != null && !(bar instanceof AppBarLayout)) {
+                bar = bar.getParent() instanceof View ? (View) bar.getParent() : null;
+            }
+            if (bar != null) {
+                ((AppBarLayout) bar).setExpanded(true, false);
+            } else {
+                collapseBars(top().getWindow().getDecorView());
+            }
+            settle();
+            view.requestRectangleOnScreen(all, true);
+            settle();
+        }
         return view;
     }
 
@@ -392,23 +406,45 @@ public class Phone implements AutoCloseable {
 
     /** A finger pulls the view down from its top and lets go (pull to refresh). */
     public void pull(String target) {
-        pull(target, find(target).getHeight() / 2);
+        pull(target, 400);
     }
 
-    /** A finger pulls the view down from its top by dy pixels and lets go (pull to refresh). */
+    /**
+     * The page is first scrolled back to its top; then a finger pulls the view down by dy pixels
+     * and lets go. The gesture goes to the refresh layout that holds the view (or the view itself).
+     */
     public void pull(String target, int dy) {
         View view = find(target);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
-        long down = android.os.SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        toTop(view);
         settle();
+        View layout = view;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getClass().getSimpleName().endsWith("RefreshLayout")) {
+                layout = v;
+                break;
+            }
+        }
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 4f;
+        long down = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 176, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    private static void toTop(View view) {
+        if (view instanceof RecyclerView) {
+            ((RecyclerView) view).scrollToPosition(0);
+        } else if (view.canScrollVertically(-1)) {
+            view.scrollTo(view.getScrollX(), 0);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                toTop(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The app that the last intent leaving this one reached (a picker, the camera) answers with a result. */
@@ -640,6 +676,9 @@ public class Phone implements AutoCloseable {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                if (group instanceof ViewPager && group.getChildAt(i).getLeft() != group.getScrollX()) {
+                    continue; // a page beside the one shown
+                }
                 View found = search(group.getChildAt(i), target, id, pass, scrolledAway);
                 if (found != null) {
                     return found;
