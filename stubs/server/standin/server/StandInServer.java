@@ -133,6 +133,7 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         SystemApi.register(server);
         UserApi.register(server);
+        ChannelApi.register(server);
         server.http.start();
         return server;
     }
