@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 商品列表 Fragment：可见且布局已创建时才 initView、initData，只加载一次
+ * 商品列表 Fragment：可见且布局已创建时才 initView（在 ViewPager 里还有 initData），只加载一次
  */
 public abstract class BaseGoodsFragment extends BaseFragment {
     /**
@@ -20,6 +20,8 @@ public abstract class BaseGoodsFragment extends BaseFragment {
     protected boolean isVisibleToUser;
     protected boolean isViewInitiated;
     protected boolean isDataInitiated;
+    /** 收到过 setUserVisibleHint：页面在 ViewPager 里 */
+    private boolean inPager;
 
     @Override
     public void onAttach(Context context) {
@@ -46,6 +48,7 @@ public abstract class BaseGoodsFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        inPager = true;
         this.isVisibleToUser = isVisibleToUser;
         prepareFetchData();
     }
@@ -54,7 +57,10 @@ public abstract class BaseGoodsFragment extends BaseFragment {
         if (isVisibleToUser && isViewInitiated && !isDataInitiated) {
             isDataInitiated = true;
             initView(view);
-            initData();
+            // 懒加载只在 ViewPager 翻到本页时 initData；不在 ViewPager 里的页面由 initView 自己请求（如 SearchResultFragment）
+            if (inPager) {
+                initData();
+            }
         }
     }
 }

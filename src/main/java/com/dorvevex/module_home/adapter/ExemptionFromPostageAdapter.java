@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.dorvevex.module_home.activity.other.CommonTitleGoodsActivity;
+import com.dorvevex.module_home.activity.other.ExemptionFromPostageActivity;
 import com.dorvevex.module_home.fragment.search.SearchResultFragment;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ExemptionFromPostageAdapter extends FragmentPagerAdapter {
         // return the same fragment.
         if (list.get(position) == null) {
             SearchResultFragment fragment = new SearchResultFragment();
-            fragment.setNextModule(CommonTitleGoodsActivity.class.getName());
+            fragment.setNextModule(ExemptionFromPostageActivity.class.getName());
             fragment.setAmountType(types.get(position));
             fragment.setActivityType("");
             fragment.setJhsOrTqg(true);
