@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import google.architecture.common.R;
@@ -13,8 +14,9 @@ import google.architecture.common.R;
  */
 public class NoDataOrNetError {
 
+    /** 布局参数取自一个 FrameLayout：列表可能还没有 LayoutManager，RecyclerView 此时不能生成布局参数 */
     private static View inflate(RecyclerView recyclerView, Context context, int layout) {
-        return LayoutInflater.from(context).inflate(layout, recyclerView, false);
+        return LayoutInflater.from(context).inflate(layout, new FrameLayout(context), false);
     }
 
     public static View noData(RecyclerView recyclerView, Context context, String text) {
