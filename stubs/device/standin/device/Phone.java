@@ -15,11 +15,13 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -212,6 +214,25 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
+    /** Pulls down on the view, as a finger would: put down near its top, dragged 300dp down, let go (pull-to-refresh). */
+    public void pull(String target) {
+        View view = find(target);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + Math.min(20, view.getHeight() / 2f);
+        float distance = 300 * view.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        Activity activity = top();
+        for (int step = 0; step <= 11; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float dy = step == 0 ? 0 : distance * Math.min(step, 10) / 10;
+            MotionEvent event = MotionEvent.obtain(down, down + step * 16L, action, x, y + dy, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
+    }
+
     /** Taps row n (adapter position) of a list, or swipes a pager to its page n. */
     public void item(String listId, int n) {
         View list = listIn(find(listId));
@@ -271,9 +292,27 @@ public class Phone implements AutoCloseable {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             pump();
+            frame();
             sleep(Math.min(100, Math.max(0, end - System.currentTimeMillis())));
         }
         settle();
+    }
+
+    /** What drawing a frame does for scrolls: each view's computeScroll, so a pager's smooth scroll moves on. */
+    private void frame() {
+        for (View root : windows()) {
+            computeScroll(root);
+        }
+    }
+
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                computeScroll(group.getChildAt(i));
+            }
+        }
     }
 
     /** Saves a PNG of the screen under target/screens/ and returns it. */

@@ -73,9 +73,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
-    /** Replaces the list and shows it from the top; load-more becomes idle again. */
+    /** Replaces the list and shows it from the top; load-more (if it has a listener) is on and idle again. */
     public void setNewData(@Nullable List<T> data) {
         this.data = data == null ? new ArrayList<>() : data;
+        if (loadMoreListener != null) {
+            loadMoreEnabled = true;
+        }
         loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         lastAnimatedPosition = -1;
         notifyDataSetChanged();
