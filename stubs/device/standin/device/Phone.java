@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -57,8 +58,8 @@ import standin.server.StandInServer;
 /**
  * The host's part: under Robolectric it is the phone. It starts the stand-in server, points the
  * app at it (tk.server), starts activities from the intents the app sends, keeps their stack,
- * hands results back on finish, and plays a user's actions (tap, long, type, item, back, wait,
- * open, shot), describing the screen after each.
+ * hands results back on finish, and plays a user's actions (tap, long, type, key, item, back, wait,
+ * open, copy, away, shot), describing the screen after each.
  */
 public class Phone implements AutoCloseable {
     /** One activity on the stack, with what started it. */
@@ -91,11 +92,30 @@ public class Phone implements AutoCloseable {
     public Phone() throws IOException {
         server = StandInServer.start();
         System.setProperty("tk.server", server.url());
+        // ARouter initialises once per JVM and keeps that test's application; a phone starts each
+        // run in a fresh process, so it gets this test's application and main thread
+        Class<?> router = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter");
+        ReflectionHelpers.setStaticField(router, "mContext", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(router, "mHandler", new android.os.Handler(Looper.getMainLooper()));
         toasts = ShadowToast.shownToastCount();
+        // nor an earlier tab tap for ActivityMain's debounce
+        ReflectionHelpers.setStaticField(com.dorvevex.tk.frame.ActivityMain.class, "lastClickTime", 0L);
     }
 
     @Override
     public void close() {
+        // the process ends: its screens go, and none stays subscribed to the app's static EventBus
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                if (i == stack.size() - 1) {
+                    stack.get(i).controller.pause().stop();
+                }
+                stack.get(i).controller.destroy();
+            } catch (RuntimeException ignored) {
+                // a screen that fails to close takes nothing from the test's result
+            }
+        }
+        stack.clear();
         server.stop();
         System.clearProperty("tk.server");
     }
@@ -164,6 +184,39 @@ public class Phone implements AutoCloseable {
         return permissionsAsked;
     }
 
+    /** WeChat is installed on this phone: the WeChat SDK then finds it and sends its requests there. */
+    public Phone withWeChat() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        return this;
+    }
+
+    /**
+     * WeChat answers the app's auth request as WeChat does: a SendAuth.Resp with this code, sent
+     * from WeChat's own package through the SDK's channel to the app's .wxapi.WXEntryActivity.
+     */
+    public void weChatAuthorizes(String code) {
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.code = code;
+        resp.state = "wechat_sdk_demo_test";
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        settle();
+    }
+
     /** Intents that left the app (other apps, the system), oldest first. */
     public List<String> outside() {
         return outside;
@@ -174,10 +227,18 @@ public class Phone implements AutoCloseable {
     public void tap(String target) {
         View view = find(target);
         ClickableSpan link = link(view, target);
+        View hit = clickable(view);
         if (link != null) {
             link.onClick(view);
+        } else if (!hit.hasOnClickListeners()) {
+            // a view that reads the finger itself (a switch): touched down and up, then let it animate
+            long now = SystemClock.uptimeMillis();
+            float x = hit.getWidth() / 2f, y = hit.getHeight() / 2f;
+            hit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            hit.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            waitSeconds(0.5);
         } else {
-            clickable(view).performClick();
+            hit.performClick();
         }
         settle();
     }
@@ -256,6 +317,26 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
+    /** Swipes the screen up until the view (by id name) shows: a collapsing bar folds, scroll views scroll. */
+    public void scrollTo(String idName) {
+        View view = top().findViewById(RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+        collapseBars(top().getWindow().getDecorView());
+        settle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
+    }
+
+    private static void collapseBars(View view) {
+        if (view instanceof AppBarLayout) {
+            ((AppBarLayout) view).setExpanded(false, false);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collapseBars(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** The list or pager itself, or the first one inside it (a banner wraps its pager). */
     private static View listIn(View view) {
         if (view instanceof RecyclerView || view instanceof ViewPager || view instanceof AbsListView || !(view instanceof ViewGroup)) {
@@ -282,6 +363,28 @@ public class Phone implements AutoCloseable {
         } else if (top() != null) {
             top().dispatchKeyEvent(down);
             top().dispatchKeyEvent(up);
+        }
+        settle();
+    }
+
+    /** The keyboard's action key (search, go, done) pressed in a field. */
+    public void imeAction(String id) {
+        TextView field = (TextView) find(id);
+        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+        settle();
+    }
+
+    /** The user copies a text in another app: it becomes the clipboard's text. */
+    public void copy(String text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", text));
+    }
+
+    /** The user switches to another app and back: the top screen stops, then restarts. */
+    public void away() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop().restart().start().resume();
         }
         settle();
     }

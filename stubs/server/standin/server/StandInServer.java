@@ -133,6 +133,9 @@ public class StandInServer {
         StandInServer server = new StandInServer();
         SystemApi.register(server);
         UserApi.register(server);
+        LoginApi.register(server);
+        GoodsApi.register(server);
+        SearchApi.register(server);
         ChannelApi.register(server);
         server.http.start();
         return server;
@@ -148,7 +151,9 @@ public class StandInServer {
     }
 
     public void on(String path, Handler handler) {
-        routes.put(path, handler);
+        if (routes.put(path, handler) != null) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
     }
 
     public JsonObject findUser(String phone) {
@@ -188,6 +193,11 @@ public class StandInServer {
 
     public String lastSms() {
         return lastSms;
+    }
+
+    /** WeChat's OAuth: the one-time auth code WeChat hands the app for the WeChat user with this unionid. */
+    public String wxCode(String unionid) {
+        return LoginApi.wxCode(unionid);
     }
 
     public JsonArray array(String key) {

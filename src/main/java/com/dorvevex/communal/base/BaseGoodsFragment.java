@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 商品列表 Fragment：可见且布局已创建时才 initView（在 ViewPager 里还有 initData），只加载一次
+ * 商品列表 Fragment：可见且布局已创建时才 initView，在 ViewPager 里的再 initData，只加载一次
  */
 public abstract class BaseGoodsFragment extends BaseFragment {
     /**
@@ -20,7 +20,7 @@ public abstract class BaseGoodsFragment extends BaseFragment {
     protected boolean isVisibleToUser;
     protected boolean isViewInitiated;
     protected boolean isDataInitiated;
-    /** 收到过 setUserVisibleHint：页面在 ViewPager 里 */
+    /** 收到过 setUserVisibleHint：在 ViewPager 里 */
     private boolean inPager;
 
     @Override
@@ -57,7 +57,7 @@ public abstract class BaseGoodsFragment extends BaseFragment {
         if (isVisibleToUser && isViewInitiated && !isDataInitiated) {
             isDataInitiated = true;
             initView(view);
-            // 懒加载只在 ViewPager 翻到本页时 initData；不在 ViewPager 里的页面由 initView 自己请求（如 SearchResultFragment）
+            // 直接加进页面的（SearchActivity、CommonTitleGoodsActivity 里的 SearchResultFragment）在 initView 里自己加载
             if (inPager) {
                 initData();
             }

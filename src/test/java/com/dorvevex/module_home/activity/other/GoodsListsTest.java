@@ -55,7 +55,7 @@ public class GoodsListsTest {
     public void allCategoriesShowEachTabsSubCategoriesAndASubCategoryListsItsGoods() {
         open(SortActivity.class);
         List<String> texts = phone.texts();
-        assertTrue(texts.containsAll(Arrays.asList("女装", "美食", "数码", "连衣裙", "T恤")));
+        assertTrue(texts.containsAll(Arrays.asList("服饰", "美食", "数码", "连衣裙", "T恤")));
         assertFalse(texts.contains("精选推荐"));
         phone.tap("美食");
         phone.waitSeconds(0.5);
@@ -72,18 +72,18 @@ public class GoodsListsTest {
         // as a 聚划算 card on the home page opens it
         phone.open(new Intent(RuntimeEnvironment.getApplication(), CommonTitleGoodsActivity.class)
                 .putExtra("searchType", "聚划算").putExtra("type", 1).putExtra("activityType", "聚划算"));
-        assertTrue(phone.texts().contains("夏季碎花连衣裙"));
-        assertFalse(phone.texts().contains("纯棉短袖T恤"));
+        assertTrue(phone.texts().contains("新款夏季连衣裙 碎花雪纺"));
+        assertFalse(phone.texts().contains("新款纯棉短袖T恤 男女同款宽松"));
         scrollToEndThen(10);
         assertTrue(phone.texts().contains("五香瓜子 零食"));
 
         phone.tap("tvMoney");
         assertEquals("麻辣辣条 零食", phone.texts().get(phone.texts().indexOf("单列") + 1));
         phone.tap("tvMoney");
-        assertEquals("降噪蓝牙耳机", phone.texts().get(phone.texts().indexOf("单列") + 1));
+        assertEquals("新款智能手表 心率血氧监测", phone.texts().get(phone.texts().indexOf("单列") + 1));
         phone.item("mRecyclerView", 0);
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
-        assertEquals("tb6", phone.top().getIntent().getStringExtra("itemId"));
+        assertEquals("610000000003", phone.top().getIntent().getStringExtra("itemId"));
     }
 
     @Test

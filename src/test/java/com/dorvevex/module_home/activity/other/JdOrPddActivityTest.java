@@ -10,6 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorvevex.module_home.bean.CommonGoodsInfo;
 import com.dorvevex.tk.R;
 
 import org.junit.After;
@@ -41,43 +43,47 @@ public class JdOrPddActivityTest {
     @Test
     public void jdChannelFromALinkPagesATabsGoodsSwitchesTabsAndOpensTheDetail() {
         phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("native://channel?type=jd")));
-        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("京东", "精选", "家电", "数码", "浓缩洗衣液 3kg")));
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("京东", "精选", "数码", "家居日用", "京东自营 电动牙刷 声波震动")));
         RecyclerView list = (RecyclerView) phone.find("mRecyclerView");
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         phone.settle();
         list.scrollToPosition(10);
         phone.settle();
-        assertTrue(phone.texts().contains("西湖龙井 250g"));
+        assertTrue(phone.texts().contains("新款长绒棉四件套 酒店风"));
 
-        phone.tap("家电");
+        phone.tap("数码");
         phone.waitSeconds(1);
-        assertTrue(phone.texts().contains("智能电饭煲"));
-        assertFalse(phone.texts().contains("浓缩洗衣液 3kg"));
+        assertTrue(phone.texts().contains("新款真无线蓝牙耳机 主动降噪"));
+        assertFalse(phone.texts().contains("京东自营 电动牙刷 声波震动"));
         phone.item("mRecyclerView", 1);
         assertEquals(JdGoodsInfoActivity.class, phone.top().getClass());
-        assertEquals("jd13", phone.top().getIntent().getStringExtra("skuId"));
+        assertEquals("100030000003", phone.top().getIntent().getStringExtra("skuId"));
     }
 
     @Test
     public void pddChannelRefreshesOnAPullSearchesOnPddAndOpensTheDetail() {
         phone.open(new Intent(RuntimeEnvironment.getApplication(), JdOrPddActivity.class).putExtra("type", "pdd"));
-        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("拼多多", "百货", "食品", "透明收纳盒 6个装")));
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("拼多多", "百货", "食品", "加厚垃圾袋 100只")));
         phone.server.array("goods").forEach(g -> {
-            if (g.getAsJsonObject().get("itemId").getAsString().equals("pdd1")) {
-                g.getAsJsonObject().addProperty("goodsTitle", "加厚收纳盒 6个装");
+            if (g.getAsJsonObject().has("goodsId") && g.getAsJsonObject().get("goodsId").getAsString().equals("900002")) {
+                g.getAsJsonObject().addProperty("goodsName", "加厚垃圾袋 200只");
             }
         });
         phone.pull("mRecyclerView");
-        assertTrue(phone.texts().contains("加厚收纳盒 6个装"));
+        assertTrue(phone.texts().contains("加厚垃圾袋 200只"));
 
         phone.tap("tvSearch");
         assertEquals(SearchActivity.class, phone.top().getClass());
         assertEquals(1, phone.top().getIntent().getIntExtra("searchType", 0));
         phone.back();
+        // the detail gets the search id the list came with
+        String searchId = ((CommonGoodsInfo) ((BaseQuickAdapter<?, ?>) ((RecyclerView) phone.find("mRecyclerView")).getAdapter())
+                .getData().get(1)).getSearchId();
+        assertFalse(searchId.isEmpty());
         phone.item("mRecyclerView", 1);
         assertEquals(PddGoodsInfoActivity.class, phone.top().getClass());
-        assertEquals("pdd2", phone.top().getIntent().getStringExtra("goodsId"));
-        assertEquals("s-pdd2", phone.top().getIntent().getStringExtra("searcherId"));
+        assertEquals("3200000004", phone.top().getIntent().getStringExtra("goodsId"));
+        assertEquals(searchId, phone.top().getIntent().getStringExtra("searcherId"));
     }
 
     @Test
