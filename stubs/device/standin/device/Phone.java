@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -92,6 +91,8 @@ public class Phone implements AutoCloseable {
     public Phone() throws IOException {
         server = StandInServer.start();
         System.setProperty("tk.server", server.url());
+        // a service the app binds to runs, as Android runs it (AMap's location service)
+        System.setProperty("robolectric.bindRealServices", "true");
         // ARouter initialises once per JVM and keeps that test's application; a phone starts each
         // run in a fresh process, so it gets this test's application and main thread
         Class<?> router = ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.alibaba.android.arouter.launcher._ARouter");
@@ -118,6 +119,7 @@ public class Phone implements AutoCloseable {
         stack.clear();
         server.stop();
         System.clearProperty("tk.server");
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     /** Starts the manifest's launcher activity, as a phone's launcher does. */
@@ -129,11 +131,12 @@ public class Phone implements AutoCloseable {
         return top();
     }
 
-    /** A returning user's phone: the protocol was agreed to and the guide seen on an earlier start. */
+    /** A returning user's phone: the protocol was agreed to and the guides seen on an earlier start. */
     public Phone returning() {
         Context app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, "theProtocolIsFirstOpen", false);
         SPUtils.put(app, "isFirstOpen", false);
+        com.blankj.utilcode.util.SPUtils.getInstance().put("showMask", true);
         return this;
     }
 
@@ -227,12 +230,17 @@ public class Phone implements AutoCloseable {
     public void tap(String target) {
         View view = find(target);
         ClickableSpan link = link(view, target);
+        AbsListView list = listOf(view);
         View hit = clickable(view);
         if (link != null) {
             link.onClick(view);
+        } else if (list != null) {
+            View row = rowOf(view, list);
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else if (!hit.hasOnClickListeners()) {
             // a view that reads the finger itself (a switch): touched down and up, then let it animate
-            long now = SystemClock.uptimeMillis();
+            long now = android.os.SystemClock.uptimeMillis();
             float x = hit.getWidth() / 2f, y = hit.getHeight() / 2f;
             hit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             hit.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -241,6 +249,27 @@ public class Phone implements AutoCloseable {
             hit.performClick();
         }
         settle();
+    }
+
+    /** The list (a dialog's choices, say) whose plain row holds the view, if no clickable view comes first. */
+    private static AbsListView listOf(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AbsListView) {
+                return (AbsListView) v.getParent();
+            }
+            if (v.isClickable() || v.hasOnClickListeners()) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    private static View rowOf(View view, AbsListView list) {
+        View v = view;
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** A link (ClickableSpan) over the target text inside a TextView, as a finger on it would hit. */
@@ -269,28 +298,33 @@ public class Phone implements AutoCloseable {
 
     public void type(String id, String text) {
         EditText edit = (EditText) find(id);
-        edit.requestFocus();
+        focus(edit);
         edit.setText(text.replace("$sms", String.valueOf(server.lastSms())));
         edit.setSelection(edit.getText().length());
         settle();
     }
 
-    /** Pulls down on the view, as a finger would: put down near its top, dragged 300dp down, let go (pull-to-refresh). */
-    public void pull(String target) {
-        View view = find(target);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + Math.min(20, view.getHeight() / 2f);
-        float distance = 300 * view.getResources().getDisplayMetrics().density;
-        long down = SystemClock.uptimeMillis();
-        Activity activity = top();
-        for (int step = 0; step <= 11; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float dy = step == 0 ? 0 : distance * Math.min(step, 10) / 10;
-            MotionEvent event = MotionEvent.obtain(down, down + step * 16L, action, x, y + dy, 0);
-            activity.dispatchTouchEvent(event);
-            event.recycle();
+    /** The keyboard's action key (search, done...) on a field, as its imeOptions name it. */
+    public void imeAction(String id) {
+        EditText edit = (EditText) find(id);
+        focus(edit);
+        int action = edit.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        edit.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle();
+    }
+
+    /** A finger on a field: it takes the focus, which Robolectric's activity reports apart. */
+    private void focus(EditText edit) {
+        edit.requestFocus();
+        if (top() != null && edit.getRootView() == top().getWindow().getDecorView()) {
+            shadowOf(top()).setCurrentFocus(edit);
         }
+    }
+
+    /** Scrolls a list to its last row, as a finger pulling up to load more would. */
+    public void scrollToEnd(String listId) {
+        RecyclerView rv = (RecyclerView) listIn(find(listId));
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         settle();
     }
 
@@ -317,14 +351,14 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
-    /** Swipes the screen up until the view (by id name) shows: a collapsing bar folds, scroll views scroll. */
-    public void scrollTo(String idName) {
-        View view = top().findViewById(RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()));
+    /** Swipes the screen until the view (id name or text) shows: a collapsing bar folds, scroll views scroll. */
+    public View scrollTo(String target) {
         collapseBars(top().getWindow().getDecorView());
         settle();
+        View view = find(target);
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         settle();
+        return view;
     }
 
     private static void collapseBars(View view) {
@@ -352,6 +386,37 @@ public class Phone implements AutoCloseable {
         return view;
     }
 
+    /** A finger pulls the view down from its top and lets go (pull to refresh). */
+    public void pull(String target) {
+        pull(target, find(target).getHeight() / 2);
+    }
+
+    /** A finger pulls the view down from its top by dy pixels and lets go (pull to refresh). */
+    public void pull(String target, int dy) {
+        View view = find(target);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 10;
+        long down = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 176, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    /** The app that the last intent leaving this one reached (a picker, the camera) answers with a result. */
+    public void answerOutside(int resultCode, Intent data) {
+        try {
+            shadowOf(top()).receiveResult(Intent.parseUri(outside.get(outside.size() - 1), 0), resultCode, data);
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
     /** The back key, pressed and let go, on the dialog shown or else the screen. */
     public void back() {
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -364,13 +429,6 @@ public class Phone implements AutoCloseable {
             top().dispatchKeyEvent(down);
             top().dispatchKeyEvent(up);
         }
-        settle();
-    }
-
-    /** The keyboard's action key (search, go, done) pressed in a field. */
-    public void imeAction(String id) {
-        TextView field = (TextView) find(id);
-        field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         settle();
     }
 
@@ -389,33 +447,27 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
-    /** Lets time pass: the app's clock and real time, for timers on background threads. */
+    /**
+     * Lets time pass: the app's clock and real time, for timers on background threads. The
+     * screen draws a frame every step, which moves sliding drawers and other scrolls along.
+     */
     public void waitSeconds(double seconds) {
         long end = System.currentTimeMillis() + (long) (seconds * 1000);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long steps = Math.round(seconds * 10);
+        Canvas frame = null;
+        for (long step = 0; step < steps || System.currentTimeMillis() < end; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step < steps ? 100 : 0));
+            if (top() != null) {
+                View decor = top().getWindow().getDecorView();
+                if (frame == null) {
+                    frame = new Canvas(Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1), Bitmap.Config.ARGB_8888));
+                }
+                decor.draw(frame);
+            }
             pump();
-            frame();
             sleep(Math.min(100, Math.max(0, end - System.currentTimeMillis())));
         }
         settle();
-    }
-
-    /** What drawing a frame does for scrolls: each view's computeScroll, so a pager's smooth scroll moves on. */
-    private void frame() {
-        for (View root : windows()) {
-            computeScroll(root);
-        }
-    }
-
-    private static void computeScroll(View view) {
-        view.computeScroll();
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                computeScroll(group.getChildAt(i));
-            }
-        }
     }
 
     /** Saves a PNG of the screen under target/screens/ and returns it. */
@@ -542,14 +594,21 @@ public class Phone implements AutoCloseable {
         }
     }
 
-    /** A visible view by id name, else by its text (exact, then contained), dialogs first. */
+    /**
+     * A visible view by id name, else by its text (exact, then contained), dialogs first; else one
+     * scrolled out of sight, which is scrolled into view as a user would.
+     */
     public View find(String target) {
         List<View> windows = windows();
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(target, "id", RuntimeEnvironment.getApplication().getPackageName());
-        for (int pass = 0; pass < 3; pass++) {
+        for (int pass = 0; pass < 6; pass++) {
             for (int i = windows.size() - 1; i >= 0; i--) {
-                View found = search(windows.get(i), target, id, pass);
+                View found = search(windows.get(i), target, id, pass % 3, pass >= 3);
+                if (found != null && pass >= 3) {
+                    found.requestRectangleOnScreen(new Rect(0, 0, found.getWidth(), found.getHeight()), true);
+                    settle();
+                }
                 if (found != null) {
                     return found;
                 }
@@ -558,8 +617,8 @@ public class Phone implements AutoCloseable {
         throw new IllegalArgumentException("nothing shown as \"" + target + "\" on " + describe());
     }
 
-    private static View search(View view, String target, int id, int pass) {
-        if (!visible(view)) {
+    private static View search(View view, String target, int id, int pass, boolean scrolledAway) {
+        if (scrolledAway ? !view.isShown() : !visible(view)) {
             return null;
         }
         if (pass == 0 && id != 0 && view.getId() == id) {
@@ -577,7 +636,7 @@ public class Phone implements AutoCloseable {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = search(group.getChildAt(i), target, id, pass);
+                View found = search(group.getChildAt(i), target, id, pass, scrolledAway);
                 if (found != null) {
                     return found;
                 }
@@ -604,7 +663,7 @@ public class Phone implements AutoCloseable {
         while (System.currentTimeMillis() < end) {
             boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            busy |= pump();
+            busy |= pump() | server.busy();
             long now = System.currentTimeMillis();
             if (busy) {
                 quietSince = now;

@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
  * The host's part: the runner. Starts the app with the real App on a phone (Robolectric) against
  * the stand-in server, then plays the actions in the file named by -Dactions (or standard input
  * for "-"), one a line, printing the screen after each:
- * tap|long TARGET, type ID TEXT, key ID, item LIST N, scroll ID, back, wait SECONDS,
- * open ACTIVITY|URI [k=v ...], copy TEXT, away, shot.
+ * tap|long TARGET, type ID TEXT, key ID, item LIST N, scroll TARGET, back,
+ * wait SECONDS, open ACTIVITY|URI [k=v ...], copy TEXT, away, shot.
  * TARGET is a view's id name or its text; $sms in TEXT is the last code the SMS stand-in sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +66,7 @@ public class PhoneRun {
                 phone.item(arg, Integer.parseInt(rest.trim()));
                 break;
             case "scroll":
-                phone.scrollTo(arg);
+                phone.scrollTo(line.substring(7).trim());
                 break;
             case "back":
                 phone.back();

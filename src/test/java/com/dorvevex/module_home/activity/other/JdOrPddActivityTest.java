@@ -69,7 +69,7 @@ public class JdOrPddActivityTest {
                 g.getAsJsonObject().addProperty("goodsName", "加厚垃圾袋 200只");
             }
         });
-        phone.pull("mRecyclerView");
+        phone.pull("mSmartRefreshLayout");
         assertTrue(phone.texts().contains("加厚垃圾袋 200只"));
 
         phone.tap("tvSearch");
