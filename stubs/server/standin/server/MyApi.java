@@ -28,11 +28,6 @@ class MyApi {
                 }
             }
         }
-        server.on("user/info.service", call -> {
-            JsonObject profile = UserApi.profile(call.user());
-            EarningsApi.addEarnings(server, profile);
-            return profile;
-        });
         server.on("user/bannerList.service", call -> server.array("myBanners"));
         server.on("user/auth/menu.service", call -> {
             call.user();
@@ -81,6 +76,13 @@ class MyApi {
                     + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
             upTokens.put(token, deadline);
             return token;
+        });
+        // a private file's address, signed for an hour, as Qiniu's private download links are
+        server.on("system/qiniu/getPrivateUrl.service", call -> {
+            call.user();
+            String url = call.require("url");
+            long deadline = System.currentTimeMillis() / 1000 + 3600;
+            return url + "?e=" + deadline + "&token=standin:" + hash((url + deadline).getBytes(StandardCharsets.UTF_8));
         });
         server.onRaw((exchange, body) -> {
             String path = exchange.getRequestURI().getPath();

@@ -155,6 +155,9 @@ public class StandInServer {
         EarningsApi.register(server);
         MemberApi.register(server);
         SmsApi.register(server);
+        HomeApi.register(server);
+        MessageApi.register(server);
+        CommunityApi.register(server);
         server.http.start();
         return server;
     }
@@ -195,6 +198,14 @@ public class StandInServer {
     /** The user's phone changed: tokens issued to the old phone now stand for the new one. */
     public void phoneChanged(String oldPhone, String newPhone) {
         tokens.replaceAll((token, phone) -> phone.equals(oldPhone) ? newPhone : phone);
+    }
+
+    /**
+     * Stands for Taobao's OAuth finishing for a user: the callback binds the user's Taobao account,
+     * which the server keeps as the user's relationId.
+     */
+    public void authorizeTaobao(String phone) {
+        findUser(phone).addProperty("relationId", "2088" + phone.substring(phone.length() - 3));
     }
 
     /** Marks a token as expired: its next use gets code 403 with a fresh token. */

@@ -15,6 +15,7 @@ import google.architecture.common.R;
  */
 public class NoDataOrNetError {
 
+    /** Laid out as the list's sibling: the list itself may have no LayoutManager yet to make its params. */
     private static View inflate(RecyclerView recyclerView, Context context, int layout) {
         // 列表还没有 LayoutManager 时（SearchResultFragment 先建提示视图）RecyclerView 造不了布局参数
         ViewGroup parent = recyclerView != null && recyclerView.getLayoutManager() != null ? recyclerView : new FrameLayout(context);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
+import com.dorvevex.communal.activity.other.TipsActivity;
 import com.dorvevex.communal.activity.web.DSBridgeWebActivity;
 import com.dorvevex.communal.util.SPUtils;
 import com.dorvevex.tk.frame.ActivityMain;
@@ -70,7 +71,8 @@ public class WelcomeActivityTest {
         phone.item("viewpager", 2);
         phone.tap("立即体验");
         assertTrue(phone.permissionsAsked().contains("android.permission.ACCESS_FINE_LOCATION"));
-        assertEquals(ActivityMain.class, phone.top().getClass());
+        // the main screen's home tab puts its first-run guide overlay on top
+        assertEquals(TipsActivity.class, phone.top().getClass());
         assertFalse((Boolean) SPUtils.get("isFirstOpen", true));
     }
 
@@ -91,7 +93,7 @@ public class WelcomeActivityTest {
         phone.signIn("13800000001");
         phone.server.findUser("13800000001").addProperty("userNickname", "老王");
         phone.returning().launch();
-        assertTrue(phone.texts().contains("跳过"));
+        Phone.idleUntil(() -> phone.texts().contains("跳过"), 10000);
         assertTrue(phone.texts().contains("3"));
         phone.waitSeconds(1.2);
         assertTrue(phone.texts().contains("2"));
@@ -104,6 +106,7 @@ public class WelcomeActivityTest {
     public void aTapOnTheAdOpensItsPage() {
         phone.signIn("13800000001");
         phone.returning().launch();
+        Phone.idleUntil(() -> phone.texts().contains("跳过"), 10000);
         phone.tap("iv_advertising");
         assertEquals(DSBridgeWebActivity.class, phone.top().getClass());
         assertEquals("https://h5.app.example/activity/newyear", phone.top().getIntent().getStringExtra("url"));

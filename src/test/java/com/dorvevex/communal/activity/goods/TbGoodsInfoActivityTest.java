@@ -70,7 +70,7 @@ public class TbGoodsInfoActivityTest {
         phone.tap("登录");
         WebActivity web = (WebActivity) phone.top();
         String redirect = Uri.parse(web.getIntent().getStringExtra("url")).getQueryParameter("redirect_uri");
-        phone.server.findUser(USER).addProperty("relationId", "2088001");
+        phone.server.authorizeTaobao(USER);
         WebView webView = web.findViewById(R.id.webView);
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect + "?code=c1&state=1212");
         phone.settle();
@@ -143,7 +143,7 @@ public class TbGoodsInfoActivityTest {
     @Test
     public void refusingTheTaobaoSignInBuysNothing() {
         phone.signIn(USER).home();
-        phone.server.findUser(USER).addProperty("relationId", "2088001");
+        phone.server.authorizeTaobao(USER);
         openItem("60010001");
         phone.tap("领券购买");
         phone.tap("取消");

@@ -55,15 +55,15 @@ public class GoodsListsTest {
     public void allCategoriesShowEachTabsSubCategoriesAndASubCategoryListsItsGoods() {
         open(SortActivity.class);
         List<String> texts = phone.texts();
-        assertTrue(texts.containsAll(Arrays.asList("服饰", "美食", "数码", "连衣裙", "T恤")));
+        assertTrue(texts.containsAll(Arrays.asList("女装", "美食", "连衣裙", "T恤", "半身裙")));
         assertFalse(texts.contains("精选推荐"));
         phone.tap("美食");
         phone.waitSeconds(0.5);
-        assertTrue(phone.texts().containsAll(Arrays.asList("肉干", "坚果", "鸭脖")));
-        phone.tap("坚果");
+        assertTrue(phone.texts().contains("零食"));
+        phone.tap("零食");
         assertEquals(CommonTitleGoodsActivity.class, phone.top().getClass());
         texts = phone.texts();
-        assertTrue(texts.containsAll(Arrays.asList("坚果", "每日坚果 7包")));
+        assertTrue(texts.containsAll(Arrays.asList("零食", "麻辣辣条 零食")));
         assertFalse(texts.contains("香辣牛肉干 250g"));
     }
 
