@@ -94,7 +94,9 @@ class GoodsApi {
     /** The item as the detail beans read it. */
     private static JsonObject detail(JsonObject goods) {
         JsonObject copy = goods.deepCopy();
-        copy.remove("platform");
+        for (String key : SearchApi.SERVER_ONLY) {
+            copy.remove(key);
+        }
         copy.remove("detailImages");
         return copy;
     }

@@ -10,15 +10,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
- * Search endpoints: hot words, suggestions while typing, the goods lists of the three platforms
- * (keyword, category, coupon-only, sort, paging) and the clipboard lookup. Goods come from the
- * seed's "goods" rows, each in its own platform's bean names; a list answers them as
- * CommonGoodsInfo rows. Every search of a word that finds goods counts towards the hot words.
+ * Search endpoints and the goods lists: hot words, suggestions while typing, the goods lists of
+ * the three platforms (keyword, category, coupon-only, sort, paging), the Taobao activity lists
+ * (聚划算/淘抢购, the 9.9 zone's price bands, the flash sale's days) and the clipboard lookup.
+ * Goods come from the seed's "goods" rows, each in its own platform's bean names; a list answers
+ * them as CommonGoodsInfo rows. Every search of a word that finds goods counts towards the hot words.
  */
 class SearchApi {
     static final String TB = "淘宝", PDD = "拼多多", JD = "京东";
+    /** Fields of a goods row that only the server reads (filters); no answer carries them. */
+    static final String[] SERVER_ONLY = {"platform", "categoryId", "activityType", "freeShipping", "seckillDay"};
 
     static void register(StandInServer server) {
         server.on("search/hot/keyword.service", call -> {
@@ -54,17 +58,19 @@ class SearchApi {
             return result;
         });
         server.on("goods/pageList/new.service", call -> list(server, call, TB, "isCoupon",
-                g -> g.get("categoryId").getAsString()));
+                g -> g.get("categoryId").getAsString(), g -> true));
         server.on("pdd/goods/pageList/new.service", call -> list(server, call, PDD, "withCoupon",
-                g -> g.get("optId").getAsString()));
+                g -> g.get("optId").getAsString(), g -> true));
         server.on("jd/goods/pageList/new.service", call -> list(server, call, JD, "isCoupon",
-                g -> g.getAsJsonObject("categoryInfo").get("cid1").getAsString()));
+                g -> g.getAsJsonObject("categoryInfo").get("cid1").getAsString(), g -> true));
+        server.on("goods/activity/pageList.service", call -> list(server, call, TB, "isCoupon",
+                g -> g.get("categoryId").getAsString(), activity(call)));
         server.on("search/keywords.service", call -> clipboard(server, call.require("keywords")));
     }
 
-    /** One page of a platform's goods, as the query, category, coupon switch and sort ask. */
+    /** One page of a platform's goods, as the query, category, coupon switch, the list's own filter and sort ask. */
     private static JsonArray list(StandInServer server, StandInServer.Call call, String platform, String couponKey,
-                                  Function<JsonObject, String> category) {
+                                  Function<JsonObject, String> category, Predicate<JsonObject> filter) {
         String query = call.param("queryCondition");
         String categoryId = call.param("categoryId");
         boolean couponOnly = "1".equals(call.param(couponKey));
@@ -73,14 +79,15 @@ class SearchApi {
             if (platform.equals(g.get("platform").getAsString())
                     && (query == null || title(g).toLowerCase(Locale.ROOT).contains(query.trim().toLowerCase(Locale.ROOT)))
                     && (categoryId == null || categoryId.isEmpty() || categoryId.equals(category.apply(g)))
-                    && (!couponOnly || coupon(g) > 0)) {
+                    && (!couponOnly || coupon(g) > 0)
+                    && filter.test(g)) {
                 found.add(g);
             }
         }
         String sort = call.param("sortCondition");
         if (sort != null && (sort.startsWith("券后价") || sort.startsWith("销量"))) {
             Comparator<JsonObject> by = sort.startsWith("券后价")
-                    ? Comparator.comparingDouble(g -> g.get("goodsEndPrice").getAsDouble())
+                    ? Comparator.comparingDouble(SearchApi::price)
                     : Comparator.comparingDouble(SearchApi::sales);
             found.sort(sort.endsWith("降序") ? by.reversed() : by);
         }
@@ -94,6 +101,59 @@ class SearchApi {
             result.add(commonGoodsInfo(found.get(i), searchId));
         }
         return result;
+    }
+
+    /**
+     * The activity list's own filter: activityType (聚划算/淘抢购), and amountType, the tab label of
+     * the 9.9 zone (free-shipping goods in a price band) or of the flash sale (the day of the sale).
+     */
+    private static Predicate<JsonObject> activity(StandInServer.Call call) {
+        String activityType = call.param("activityType");
+        String amountType = call.param("amountType");
+        Predicate<JsonObject> filter = g -> true;
+        if (activityType != null && !activityType.isEmpty()) {
+            filter = g -> g.has("activityType") && activityType.equals(g.get("activityType").getAsString());
+        } else if (amountType == null || amountType.isEmpty()) {
+            filter = g -> g.has("activityType");
+        }
+        if (amountType != null && !amountType.isEmpty()) {
+            filter = filter.and(amount(amountType));
+        }
+        return filter;
+    }
+
+    private static Predicate<JsonObject> amount(String amountType) {
+        double[] bands = {0, 3.9, 6.9, 9.9};
+        switch (amountType) {
+            case "精选专区":
+                return g -> free(g) && price(g) <= 9.9;
+            case "昨日秒杀":
+                return g -> day(g, -1);
+            case "今日秒杀":
+                return g -> day(g, 0);
+            case "即将开抢":
+                return g -> day(g, 1);
+            default:
+                for (int i = 1; i < bands.length; i++) {
+                    if (amountType.equals(bands[i] + "元专区")) {
+                        double low = bands[i - 1], high = bands[i];
+                        return g -> free(g) && price(g) > low && price(g) <= high;
+                    }
+                }
+                throw new StandInServer.Reply(500, "没有该专区：" + amountType);
+        }
+    }
+
+    private static boolean free(JsonObject g) {
+        return g.has("freeShipping") && g.get("freeShipping").getAsBoolean();
+    }
+
+    private static boolean day(JsonObject g, int day) {
+        return g.has("seckillDay") && g.get("seckillDay").getAsInt() == day;
+    }
+
+    private static double price(JsonObject g) {
+        return g.get("goodsEndPrice").getAsDouble();
     }
 
     /** The clipboard text: goods it names (title or id), a goods link of a platform, or words to search. */
@@ -142,7 +202,7 @@ class SearchApi {
             case TB:
                 row.addProperty("goodsPrice", g.get("goodsPrice").getAsDouble());
                 row.addProperty("goodsSaleMonth", g.get("goodsSaleMonth").getAsString());
-                row.addProperty("storeName", g.get("storeName").getAsString());
+                row.addProperty("storeName", g.get("sellerName").getAsString());
                 row.addProperty("storeType", "B".equals(g.get("storeType").getAsString()) ? "天猫" : TB);
                 break;
             case PDD:

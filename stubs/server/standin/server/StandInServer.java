@@ -150,6 +150,7 @@ public class StandInServer {
         LoginApi.register(server);
         GoodsApi.register(server);
         SearchApi.register(server);
+        ChannelApi.register(server);
         MyApi.register(server);
         EarningsApi.register(server);
         MemberApi.register(server);

@@ -82,8 +82,8 @@ public class SearchActivityTest {
         phone.tap("tvSearch");
         phone.type("et_search", "保温杯");
         phone.imeAction("et_search");
-        eventually(List.of("新款保温杯 316不锈钢大容量"), this::titles);
-        phone.item("mRecyclerView", 0);
+        eventually(List.of("不锈钢保温杯 500ml", "新款保温杯 316不锈钢大容量"), this::titles);
+        phone.item("mRecyclerView", 1);
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
         assertEquals("610000000004", phone.top().getIntent().getStringExtra("itemId"));
         phone.back();
