@@ -34,27 +34,41 @@ class HomeApi {
             for (JsonElement card : cards) {
                 JsonObject c = card.getAsJsonObject();
                 if (c.has("load") && DAY_GOODS.equals(c.get("load").getAsString())) {
-                    c.add("items", goodsCells(page(server.array("homeGoods"), 1, 10)));
+                    c.add("items", goodsCells(page(rows(taobao(server, null)), 1, 10)));
                 }
             }
             return cards;
         });
         server.on(DAY_GOODS + ".service", call ->
-                page(server.array("homeGoods"), call.intParam("pageIndex", 1), call.intParam("pageSize", 10)));
+                page(rows(taobao(server, null)), call.intParam("pageIndex", 1), call.intParam("pageSize", 10)));
         server.on("goods/pageList.service", call -> {
-            String category = call.param("categoryId");
-            List<JsonObject> goods = new ArrayList<>();
-            for (JsonElement e : server.array("homeGoods")) {
-                if (category == null || category.isEmpty() || category.equals(e.getAsJsonObject().get("categoryId").getAsString())) {
-                    goods.add(e.getAsJsonObject());
-                }
-            }
+            List<JsonObject> goods = taobao(server, call.param("categoryId"));
             sort(goods, call.param("sortCondition"));
-            JsonArray sorted = new JsonArray();
-            goods.forEach(sorted::add);
-            return page(sorted, call.intParam("pageIndex", 1), call.intParam("pageSize", 10));
+            return page(rows(goods), call.intParam("pageIndex", 1), call.intParam("pageSize", 10));
         });
         server.on("home/start/banner.service", call -> server.db.get("homeAd"));
+    }
+
+    /** The catalogue's Taobao goods, of one category when one is asked, in the stored order. */
+    private static List<JsonObject> taobao(StandInServer server, String category) {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonElement e : server.array("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (SearchApi.TB.equals(g.get("platform").getAsString())
+                    && (category == null || category.isEmpty() || category.equals(g.get("categoryId").getAsString()))) {
+                goods.add(g);
+            }
+        }
+        return goods;
+    }
+
+    /** Catalogue rows as the lists' goods rows. */
+    private static JsonArray rows(List<JsonObject> goods) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject g : goods) {
+            rows.add(SearchApi.commonGoodsInfo(g, ""));
+        }
+        return rows;
     }
 
     /** Sorts by "goods_end_price asc|desc" or "goods_sale_month asc|desc"; empty keeps the stored order. */

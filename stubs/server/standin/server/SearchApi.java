@@ -188,7 +188,7 @@ class SearchApi {
     }
 
     /** A seed row as CommonGoodsInfo: ids and texts as strings, money as numbers. */
-    private static JsonObject commonGoodsInfo(JsonObject g, String searchId) {
+    static JsonObject commonGoodsInfo(JsonObject g, String searchId) {
         JsonObject row = new JsonObject();
         String platform = g.get("platform").getAsString();
         row.addProperty("itemId", id(g));

@@ -115,6 +115,6 @@ public class MessageIndexActivityTest {
         phone.tap("每日爆款");
         phone.tap("今日爆款：碎花连衣裙");
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
-        assertEquals("600001", phone.top().getIntent().getData().getQueryParameter("itemId"));
+        assertEquals("610000000007", phone.top().getIntent().getData().getQueryParameter("itemId"));
     }
 }

@@ -71,14 +71,14 @@ public class HomeIndexFragmentTest {
         assertEquals(0xFF3C7BE8, ((ColorDrawable) phone.top().findViewById(R.id.llContent).getBackground()).getColor());
         scrollTo(8);
         assertTrue(phone.texts().contains("今日推荐"));
-        assertTrue(phone.texts().contains("碎花连衣裙夏季新款"));
+        assertTrue(phone.texts().contains("加厚珊瑚绒毛毯 双人午睡盖毯"));
         for (int i = 0; i < 3 && !phone.texts().contains("—我也是有底线的—"); i++) {
             scrollTo(feed().getAdapter().getItemCount() - 1);
         }
-        assertTrue(phone.texts().contains("蜂蜜柚子茶1kg"));
+        assertTrue(phone.texts().contains("五香瓜子 零食"));
         assertTrue(phone.texts().contains("—我也是有底线的—"));
-        // 23 goods, 10 in the layout and two more pages, among 11 other cells
-        assertEquals(34, feed().getAdapter().getItemCount());
+        // 28 goods, 10 in the layout and two more pages, among 11 other cells
+        assertEquals(39, feed().getAdapter().getItemCount());
 
         JsonObject notice = phone.server.array("homeCards").get(1).getAsJsonObject().getAsJsonArray("items")
                 .get(0).getAsJsonObject().getAsJsonArray("value").get(0).getAsJsonObject();
@@ -124,9 +124,9 @@ public class HomeIndexFragmentTest {
         assertTrue(phone.top().getIntent().getStringExtra("url").startsWith("https://oauth.taobao.com/authorize"));
         phone.back();
         scrollTo(8);
-        phone.tap("碎花连衣裙夏季新款");
+        phone.tap("加厚珊瑚绒毛毯 双人午睡盖毯");
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
-        assertEquals("600001", phone.top().getIntent().getStringExtra("itemId"));
+        assertEquals("60010001", phone.top().getIntent().getStringExtra("itemId"));
         phone.back();
         scrollTo(feed().getAdapter().getItemCount() - 1);
         find(phone.top().getWindow().getDecorView(), SimpleImgView.class).performClick();

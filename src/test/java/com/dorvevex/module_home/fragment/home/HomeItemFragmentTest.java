@@ -33,7 +33,7 @@ public class HomeItemFragmentTest {
         phone.server.db.getAsJsonObject("advertisement").addProperty("isPlayAd", 0);
         phone.server.db.getAsJsonObject("homeAd").addProperty("isShow", 0);
         phone.home();
-        phone.tap("女装");
+        phone.tap("美食");
     }
 
     @After
@@ -56,20 +56,20 @@ public class HomeItemFragmentTest {
 
     @Test
     public void aTabShowsItsSubCategoriesAndGoodsSortedByPriceOrSalesAndLoadsMore() {
-        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("连衣裙", "T恤", "半身裙", "碎花连衣裙夏季新款")));
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("零食", "新款坚果礼盒 每日坚果750g")));
         assertEquals(10, goods().size());
         scrollTo(-1);
-        assertEquals(12, goods().size());
+        assertEquals(14, goods().size());
         scrollTo(0);
         phone.tap("tvMoney");
-        assertEquals("真丝睡衣女套装", goods().get(0).getGoodsTitle());
+        assertEquals("新款坚果礼盒 每日坚果750g", goods().get(0).getGoodsTitle());
         phone.tap("tvMoney");
-        assertEquals("吊带背心女内搭", goods().get(0).getGoodsTitle());
+        assertEquals("麻辣辣条 零食", goods().get(0).getGoodsTitle());
         phone.tap("tvSaleNum");
-        assertEquals("吊带背心女内搭", goods().get(0).getGoodsTitle());
-        assertEquals(5300f, goods().get(1).getGoodsSaleMonth(), 0);
+        assertEquals("手撕面包 整箱营养早餐", goods().get(0).getGoodsTitle());
+        assertEquals(20000f, goods().get(1).getGoodsSaleMonth(), 0);
         phone.tap("tvSynthesize");
-        assertEquals("碎花连衣裙夏季新款", goods().get(0).getGoodsTitle());
+        assertEquals("新款坚果礼盒 每日坚果750g", goods().get(0).getGoodsTitle());
     }
 
     @Test
@@ -80,12 +80,12 @@ public class HomeItemFragmentTest {
         assertEquals(2, SPUtils.get("isShowType", 1));
         phone.item("mGoodsRecyclerView", 2);
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
-        assertEquals("600002", phone.top().getIntent().getStringExtra("itemId"));
+        assertEquals("610000000012", phone.top().getIntent().getStringExtra("itemId"));
         phone.back();
         scrollTo(0);
-        phone.tap("T恤");
+        phone.tap("零食");
         assertEquals(CommonTitleGoodsActivity.class, phone.top().getClass());
-        assertEquals("T恤", phone.top().getIntent().getStringExtra("searchType"));
-        assertEquals("1", phone.top().getIntent().getStringExtra("categoryId"));
+        assertEquals("零食", phone.top().getIntent().getStringExtra("searchType"));
+        assertEquals("2", phone.top().getIntent().getStringExtra("categoryId"));
     }
 }
