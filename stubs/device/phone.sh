@@ -5,12 +5,16 @@
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 actions=${1:--}
-[ "$actions" = "-" ] || actions=$(realpath "$actions")
+if [ "$actions" = "-" ]; then
+  # Maven's own process keeps standard input from the tests, so the actions go through a file.
+  mkdir -p target
+  actions=$(realpath target/actions.txt)
+  cat > "$actions"
+else
+  actions=$(realpath "$actions")
+fi
 # Screenshots show the app's drawing where Robolectric has its native graphics (x86_64 Linux, macOS).
 mode=LEGACY
 case "$(uname -sm)" in "Linux x86_64" | Darwin*) mode=NATIVE ;; esac
-# With "-" the test runs inside Maven's own process, so that it reads this script's standard input.
-fork=1
-[ "$actions" = "-" ] && fork=0
-exec mvn -B -q test -Dtest=PhoneRun -Dsurefire.failIfNoSpecifiedTests=false -DforkCount=$fork \
+exec mvn -B -q test -Dtest=PhoneRun -Dsurefire.failIfNoSpecifiedTests=false \
   -Dactions="$actions" -Drobolectric.graphicsMode=$mode -Drobolectric.usePreinstrumentedJars=false

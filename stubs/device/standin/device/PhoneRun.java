@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The host's part: the runner. Starts the app with the real App on a phone (Robolectric) against
- * the stand-in server, then plays the actions in the file named by -Dactions (or standard input
- * for "-"), one a line, printing the screen after each:
+ * the stand-in server, then plays the actions in the file named by -Dactions, one a line,
+ * printing the screen after each:
  * tap|long TARGET, type ID TEXT, key ID, item LIST N, scroll TARGET, pull TARGET, back,
  * wait SECONDS, open ACTIVITY|URI [k=v ...], copy TEXT, away, shot.
  * TARGET is a view's id name or its text; $sms in TEXT is the last code the SMS stand-in sent.
@@ -25,8 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PhoneRun {
     @Test
     public void run() throws Exception {
-        String actions = System.getProperty("actions", "-");
-        InputStream in = "-".equals(actions) ? System.in : new FileInputStream(actions);
+        InputStream in = new FileInputStream(System.getProperty("actions"));
         try (Phone phone = new Phone();
              BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             System.out.println("server: " + phone.server.url());

@@ -107,8 +107,8 @@ class CommunityApi {
             String counts = task.remove("counts").getAsString();
             int actual;
             if (counts.equals("invites")) {
-                String phone = user.get("userPhone").getAsString();
-                actual = filter(server.array("users"), u -> u.has("inviterPhone") && u.get("inviterPhone").getAsString().equals(phone)).size();
+                String id = user.get("userId").getAsString();
+                actual = filter(server.array("users"), u -> u.has("inviterId") && u.get("inviterId").getAsString().equals(id)).size();
             } else {
                 actual = count(user, counts);
             }

@@ -42,7 +42,7 @@ public class MemberUpgradeFragmentTest {
         phone.tap("会员");
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("小王", "用户", "升级为经理·享有经理全部权益", "自购省钱", "分享商品得佣金")));
         phone.scrollTo("llTask");
-        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("申请升级为经理", "邀请好友注册", "1/1(人)", "去邀请")));
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("申请升级为经理", "邀请好友注册", "11/1(人)", "去邀请")));
         assertEquals(100, ((ProgressBar) phone.find("pbInviteNumber")).getProgress());
         phone.scrollTo("ivImage");
         assertTrue(phone.texts().contains("导师微信：tk_teacher01"));
@@ -50,10 +50,11 @@ public class MemberUpgradeFragmentTest {
         // another friend signs up; a pull on the page brings the new count
         JsonObject friend = phone.server.findUser("13800000002").deepCopy();
         friend.addProperty("userPhone", "13800000003");
+        friend.addProperty("inviterId", "u1");
         phone.server.array("users").add(friend);
         phone.pull("mSmartRefreshLayout");
         phone.scrollTo("llTask");
-        assertTrue(phone.texts().contains("2/1(人)"));
+        assertTrue(phone.texts().contains("12/1(人)"));
     }
 
     @Test
@@ -65,7 +66,7 @@ public class MemberUpgradeFragmentTest {
         assertEquals("经理", phone.server.findUser("13800000001").get("supremeLevel").getAsString());
         assertEquals("经理", SPUtils.get("supremeLevel", ""));
         phone.scrollTo("llTask");
-        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("申请升级为合伙人", "1/3(人)", "0.0/5.0(次)")));
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("申请升级为合伙人", "11/20(人)", "0.0/5.0(次)")));
         phone.scrollTo("tvLevel");
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("经理", "升级为合伙人·享有合伙人全部权益", "团队奖励")));
 
