@@ -38,16 +38,16 @@ class CommunityApi {
         });
         server.on("community/mrtj.service", call -> {
             String type = call.param("type");
-            return page(call, newestFirst(filter(server.array("communityPosts"),
-                    p -> type == null || type.isEmpty() || p.get("type").getAsString().equals(type))));
+            return call.page(newestFirst(filter(server.array("communityPosts"),
+                    p -> type == null || type.isEmpty() || p.get("type").getAsString().equals(type))), 10);
         });
         server.on("community/mrtj/comment.service", call -> taobaoCommand(server, call));
         server.on("community/information.service", call -> {
             String type = call.param("type");
             String query = call.param("queryCondition");
-            return page(call, newestFirst(filter(server.array("articles"),
+            return call.page(newestFirst(filter(server.array("articles"),
                     a -> (type == null || type.isEmpty() || a.get("type").getAsString().equals(type))
-                            && (query == null || a.get("title").getAsString().contains(query)))));
+                            && (query == null || a.get("title").getAsString().contains(query)))), 10);
         });
         server.on("user/prepositionInfo.service", call -> {
             JsonObject user = call.user();
@@ -139,16 +139,5 @@ class CommunityApi {
         JsonArray sorted = new JsonArray();
         list.forEach(sorted::add);
         return sorted;
-    }
-
-    /** Page pageIndex (from 1) of pageSize rows. */
-    private static JsonArray page(StandInServer.Call call, JsonArray rows) {
-        int size = call.intParam("pageSize", 10);
-        int from = (call.intParam("pageIndex", 1) - 1) * size;
-        JsonArray page = new JsonArray();
-        for (int i = Math.max(0, from); i < Math.min(rows.size(), from + size); i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 }

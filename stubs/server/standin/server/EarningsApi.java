@@ -312,10 +312,9 @@ class EarningsApi {
 
     /** Rows pageIndex (from 1) of pageSize. */
     private static JsonArray page(StandInServer.Call call, List<JsonObject> rows) {
-        int size = call.intParam("pageSize", 10), from = (call.intParam("pageIndex", 1) - 1) * size;
-        JsonArray page = new JsonArray();
-        rows.stream().skip(Math.max(0, from)).limit(size).forEach(page::add);
-        return page;
+        JsonArray all = new JsonArray();
+        rows.forEach(all::add);
+        return call.page(all, 10);
     }
 
     private static String daysAgo(int days, int hour, int minute) {

@@ -34,17 +34,17 @@ class HomeApi {
             for (JsonElement card : cards) {
                 JsonObject c = card.getAsJsonObject();
                 if (c.has("load") && DAY_GOODS.equals(c.get("load").getAsString())) {
-                    c.add("items", goodsCells(page(rows(taobao(server, null)), 1, 10)));
+                    c.add("items", goodsCells(StandInServer.page(rows(taobao(server, null)), 1, 10)));
                 }
             }
             return cards;
         });
         server.on(DAY_GOODS + ".service", call ->
-                page(rows(taobao(server, null)), call.intParam("pageIndex", 1), call.intParam("pageSize", 10)));
+                call.page(rows(taobao(server, null)), 10));
         server.on("goods/pageList.service", call -> {
             List<JsonObject> goods = taobao(server, call.param("categoryId"));
             sort(goods, call.param("sortCondition"));
-            return page(rows(goods), call.intParam("pageIndex", 1), call.intParam("pageSize", 10));
+            return call.page(rows(goods), 10);
         });
         server.on("home/start/banner.service", call -> server.db.get("homeAd"));
     }
@@ -87,15 +87,6 @@ class HomeApi {
         }
         Comparator<JsonObject> order = Comparator.comparingDouble(g -> g.get(field).getAsDouble());
         goods.sort(parts.length > 1 && parts[1].equalsIgnoreCase("desc") ? order.reversed() : order);
-    }
-
-    /** Rows of page pageIndex (from 1), pageSize a page. */
-    static JsonArray page(JsonArray rows, int pageIndex, int pageSize) {
-        JsonArray page = new JsonArray();
-        for (int i = (pageIndex - 1) * pageSize; i >= 0 && i < rows.size() && i < pageIndex * pageSize; i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 
     /** Goods as the feed's cells: {"type":"goods","value":goods}, as the app wraps later pages. */

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static standin.server.StandInServer.text;
+
 /**
  * Logins: password, SMS code, WeChat; the forgotten password; membership card activation.
  * An activated member is a user with a cardCode. Cards and their activation codes are under the
@@ -137,10 +139,5 @@ class LoginApi {
         JsonObject info = UserApi.profile(user);
         info.addProperty("accessToken", server.issueToken(text(user, "userPhone")));
         return info;
-    }
-
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

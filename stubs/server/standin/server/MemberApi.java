@@ -30,7 +30,7 @@ class MemberApi {
         api.on("member/createMember.service", api::createMember);
         api.on("member/editMember.service", api::editMember);
         api.on("member/getOneMember.service", call -> api.detail(api.member(call, call.require("user_id"))));
-        api.on("member/getPageTagList.service", call -> page(call, api.tags(call), 10));
+        api.on("member/getPageTagList.service", call -> call.page(api.tags(call), 10));
         api.on("member/user/createTag.service", api::setMemberTags);
         api.on("member/createTag.service", call -> api.saveTag(call, null));
         api.on("member/updateTag.service", call -> api.saveTag(call, api.tag(call, call.require("tag_id"))));
@@ -72,7 +72,7 @@ class MemberApi {
             }
             rows.add(row(m));
         }
-        return call.param("pageIndex") == null ? rows : page(call, rows, 10);
+        return call.param("pageIndex") == null ? rows : call.page(rows, 10);
     }
 
     private Object createMember(StandInServer.Call call) {
@@ -205,7 +205,7 @@ class MemberApi {
                 rows.add(all.get(i));
             }
         }
-        return page(call, rows, 20);
+        return call.page(rows, 20);
     }
 
     private Object updateScore(StandInServer.Call call) {
@@ -375,17 +375,6 @@ class MemberApi {
             copy.add(key, m.get(key));
         }
         return copy;
-    }
-
-    /** Rows of one page: pageIndex from 1, pageSize as sent (or the default). */
-    static JsonArray page(StandInServer.Call call, JsonArray rows, int defaultSize) {
-        int size = call.intParam("pageSize", defaultSize);
-        int index = Math.max(1, call.intParam("pageIndex", 1));
-        JsonArray page = new JsonArray();
-        for (int i = (index - 1) * size; i < rows.size() && i < index * size; i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 
     static int nextId(JsonArray rows, String key) {

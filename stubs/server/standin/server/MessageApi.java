@@ -68,7 +68,7 @@ class MessageApi {
                 rows.add(row);
             }
         }
-        return HomeApi.page(rows, call.intParam("pageIndex", 1), call.intParam("pageSize", 10));
+        return call.page(rows, 10);
     }
 
     private static JsonObject menu(StandInServer server, String messageType) {

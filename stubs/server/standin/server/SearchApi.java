@@ -91,14 +91,15 @@ class SearchApi {
                     : Comparator.comparingDouble(SearchApi::sales);
             found.sort(sort.endsWith("降序") ? by.reversed() : by);
         }
-        int size = call.intParam("pageSize", 10), page = call.intParam("pageIndex", 1);
-        if (page == 1 && query != null && !query.trim().isEmpty() && !found.isEmpty()) {
+        if (call.intParam("pageIndex", 1) == 1 && query != null && !query.trim().isEmpty() && !found.isEmpty()) {
             countSearch(server, query.trim());
         }
         String searchId = UUID.randomUUID().toString().replace("-", "");
+        JsonArray all = new JsonArray();
+        found.forEach(all::add);
         JsonArray result = new JsonArray();
-        for (int i = (page - 1) * size; i >= 0 && i < Math.min(found.size(), page * size); i++) {
-            result.add(commonGoodsInfo(found.get(i), searchId));
+        for (JsonElement g : call.page(all, 10)) {
+            result.add(commonGoodsInfo(g.getAsJsonObject(), searchId));
         }
         return result;
     }

@@ -11,6 +11,8 @@ import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 
+import static standin.server.StandInServer.text;
+
 /**
  * SMS marketing of the signed-in shop owner: templates (reviewed: "0" waiting, "1" approved,
  * "2" rejected), send tasks with their recipients, the birthday setting, and an SMS balance kept
@@ -85,7 +87,7 @@ class SmsApi {
                     rows.add(templateRow(t));
                 }
             }
-            groups.add(type, call.param("pageIndex") == null ? rows : MemberApi.page(call, rows, 10));
+            groups.add(type, call.param("pageIndex") == null ? rows : call.page(rows, 10));
         }
         return groups;
     }
@@ -187,7 +189,7 @@ class SmsApi {
             row.add("content", task.getAsJsonObject("smsTemplate").get("content"));
             rows.add(row);
         }
-        return MemberApi.page(call, rows, 10);
+        return call.page(rows, 10);
     }
 
     /** A task as its screen reads it: the status and each recipient's state as text. */
@@ -419,8 +421,4 @@ class SmsApi {
         return rows;
     }
 
-    private static String text(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 }

@@ -96,6 +96,11 @@ public class StandInServer {
             return value == null || value.isEmpty() ? def : Integer.parseInt(value);
         }
 
+        /** The rows of the page asked for: pageIndex (from 1), pageSize rows, else defaultSize. */
+        public JsonArray page(JsonArray rows, int defaultSize) {
+            return StandInServer.page(rows, intParam("pageIndex", 1), intParam("pageSize", defaultSize));
+        }
+
         /** The signed-in user; an unknown token is refused, an expired one gets 403 and a fresh token. */
         public JsonObject user() {
             String phone = token == null ? null : tokens.get(token);
@@ -186,6 +191,22 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** Rows of page pageIndex (from 1; less counts as 1), pageSize a page. */
+    static JsonArray page(JsonArray rows, int pageIndex, int pageSize) {
+        int from = (Math.max(1, pageIndex) - 1) * pageSize;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + pageSize; i++) {
+            page.add(rows.get(i));
+        }
+        return page;
+    }
+
+    /** A row's value as text; "" when absent or null. */
+    static String text(JsonObject row, String key) {
+        JsonElement e = row.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** A new token for the user with this phone, as a login gives. */
