@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 
 import com.bumptech.glide.Glide;
 import com.dorvevex.communal.util.UIUtils;
-import com.prinelio.netlibrary.net.ApiClient;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -64,7 +63,7 @@ public class WxApiUtils {
      * 先在后台下载图片，再在主线程发出分享
      */
     private static void withImage(Activity activity, String imageUrl, io.reactivex.functions.Consumer<Bitmap> then) {
-        Observable.fromCallable(() -> Glide.with(activity).asBitmap().load(ApiClient.serverUrl(imageUrl)).submit().get())
+        Observable.fromCallable(() -> Glide.with(activity).asBitmap().load(imageUrl).submit().get())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(then, e -> UIUtils.t("图片加载失败", false, 1));

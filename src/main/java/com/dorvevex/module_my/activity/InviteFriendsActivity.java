@@ -27,7 +27,6 @@ import com.dorvevex.module_my.utils.RotationPageTransformer;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.prinelio.netlibrary.cache.IStringToBean;
-import com.prinelio.netlibrary.net.ApiClient;
 import com.prinelio.netlibrary.net.BaseMaybeObserver;
 import com.prinelio.netlibrary.net.CommonBean;
 import com.prinelio.netlibrary.net.ObserverOnNextListener;
@@ -236,7 +235,7 @@ public class InviteFriendsActivity extends BaseActivity {
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             View view = mLayoutInflater.inflate(R.layout.invite_friends_item_img, container, false);
             ImageView img = view.findViewById(R.id.img_item_img);
-            Glide.with(mActivity).load(ApiClient.serverUrl(data.get(position).getPosterUrl())).into(img);
+            Glide.with(mActivity).load(data.get(position).getPosterUrl()).into(img);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             container.addView(view);
             return view;

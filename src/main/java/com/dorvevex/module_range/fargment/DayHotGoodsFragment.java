@@ -56,7 +56,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.prinelio.netlibrary.cache.IStringToBean;
-import com.prinelio.netlibrary.net.ApiClient;
 import com.prinelio.netlibrary.net.CommonBean;
 import com.prinelio.netlibrary.net.SimpleObserverOnNextListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -263,7 +262,7 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
                                                 if (!MyFileUtils.isFile(address)) {
                                                     File file = Glide.with(mContext)
                                                             .asFile()
-                                                            .load(ApiClient.serverUrl(s))
+                                                            .load(s)
                                                             .submit()
                                                             .get();
 

@@ -56,7 +56,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.prinelio.netlibrary.cache.IStringToBean;
-import com.prinelio.netlibrary.net.ApiClient;
 import com.prinelio.netlibrary.net.CommonBean;
 import com.prinelio.netlibrary.net.SimpleObserverOnNextListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -254,7 +253,7 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
                                                     // submit().get() blocks until Glide has the file, so
                                                     // this download runs inside the map step rather than
                                                     // in the observer.
-                                                    File file = Glide.with(mContext).asFile().load(ApiClient.serverUrl(s)).submit().get();
+                                                    File file = Glide.with(mContext).asFile().load(s).submit().get();
                                                     address = MyFileUtils.copy(file, new File(address));
                                                 }
                                                 return address;

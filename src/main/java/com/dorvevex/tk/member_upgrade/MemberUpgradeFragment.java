@@ -37,7 +37,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.prinelio.netlibrary.cache.IStringToBean;
-import com.prinelio.netlibrary.net.ApiClient;
 import com.prinelio.netlibrary.net.CommonBean;
 import com.prinelio.netlibrary.net.SimpleObserverOnNextListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -277,7 +276,7 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
                         TextView tvMsg = itemView.findViewById(R.id.tvMsg);
                         tvMsg.setText(data.getString("msg"));
                         ImageView ivTitleImage = itemView.findViewById(R.id.ivTitleImage);
-                        Glide.with(mActivity).load(ApiClient.serverUrl(data.getString("icon"))).into(ivTitleImage);
+                        Glide.with(mActivity).load(data.getString("icon")).into(ivTitleImage);
                         llFunction1.addView(itemView, params);
                     } else {
                         View itemView = LayoutInflater.from(mActivity).inflate(R.layout.layout_function_item, llFunction2, false);
@@ -286,7 +285,7 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
                         TextView tvMsg = itemView.findViewById(R.id.tvMsg);
                         tvMsg.setText(data.getString("msg"));
                         ImageView ivTitleImage = itemView.findViewById(R.id.ivTitleImage);
-                        Glide.with(mActivity).load(ApiClient.serverUrl(data.getString("icon"))).into(ivTitleImage);
+                        Glide.with(mActivity).load(data.getString("icon")).into(ivTitleImage);
                         llFunction2.addView(itemView, params);
                     }
                 }
@@ -353,7 +352,7 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
             });
         }
         // Loaded at most 800x800 in ARGB_8888, with a placeholder while pending.
-        Glide.with(mActivity).load(ApiClient.serverUrl(membershipUpgradeBean.getImage()))
+        Glide.with(mActivity).load(membershipUpgradeBean.getImage())
                 .apply(new RequestOptions()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .placeholder(R.drawable.bg_image_zw)

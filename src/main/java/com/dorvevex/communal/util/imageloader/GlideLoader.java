@@ -16,7 +16,6 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.prinelio.netlibrary.net.ApiClient;
 
 import java.security.MessageDigest;
 
@@ -40,12 +39,12 @@ class GlideLoader implements ILoader {
 
     @Override
     public void loadNet(ImageView target, String url, Options options) {
-        Glide.with(target.getContext()).load(ApiClient.serverUrl(url)).apply(options(options)).into(target);
+        Glide.with(target.getContext()).load(url).apply(options(options)).into(target);
     }
 
     @Override
     public void loadNet(Context context, String url, Options options, final LoadCallback callback) {
-        Glide.with(context).load(ApiClient.serverUrl(url)).apply(options(options)).into(new SimpleTarget<Drawable>() {
+        Glide.with(context).load(url).apply(options(options)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 callback.onLoadReady(resource);
@@ -65,19 +64,19 @@ class GlideLoader implements ILoader {
 
     @Override
     public void loadCircle(String url, ImageView target, Options options) {
-        Glide.with(target.getContext()).load(ApiClient.serverUrl(url)).apply(options(options).circleCrop()).into(target);
+        Glide.with(target.getContext()).load(url).apply(options(options).circleCrop()).into(target);
     }
 
     @Override
     public void loadCircleWithBorder(String url, ImageView target, Options options, int borderWidth, int borderColor) {
-        Glide.with(target.getContext()).load(ApiClient.serverUrl(url))
+        Glide.with(target.getContext()).load(url)
                 .apply(options(options).transforms(new CircleCrop(), new CircleBorder(borderWidth, borderColor)))
                 .into(target);
     }
 
     @Override
     public void loadCorner(String url, ImageView target, int radius, Options options) {
-        Glide.with(target.getContext()).load(ApiClient.serverUrl(url)).apply(options(options).transform(new RoundedCorners(Math.max(radius, 1)))).into(target);
+        Glide.with(target.getContext()).load(url).apply(options(options).transform(new RoundedCorners(Math.max(radius, 1)))).into(target);
     }
 
     /**

@@ -18,7 +18,7 @@ import com.prinelio.netlibrary.net.ApiClient;
 import java.io.InputStream;
 
 /**
- * 直接用 Glide 加载的网络图片（不经 ILoader 的）同样遵守 tk.server 设置；在清单里以 meta-data 注册
+ * 用 Glide 加载的网络图片（ILoader 和直接调用 Glide 的）都遵守 tk.server 设置；在清单里以 meta-data 注册
  */
 public class ServerGlideModule implements GlideModule {
     @Override
