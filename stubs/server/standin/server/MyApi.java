@@ -122,12 +122,10 @@ class MyApi {
         return true;
     }
 
+    /** Qiniu's answers carry a request id, which its SDK looks for. */
     static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
+        StandInServer.send(exchange, status, type, bytes);
     }
 
     /** The parts of a multipart/form-data body, by field name. */
