@@ -479,6 +479,13 @@ public class Phone implements AutoCloseable {
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", text));
     }
 
+    /** The clipboard's text, as another app pasting it would read it. */
+    public String clipboard() {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
     /** The user switches to another app and back: the top screen stops, then restarts. */
     public void away() {
         if (!stack.isEmpty()) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.device.Phone;
 
@@ -73,7 +70,7 @@ public class FragmentRangeTest {
         phone.tap("社区");
         phone.tap("复制文案");
         assertEquals("复制成功", phone.toast());
-        assertEquals("冬天脚不冷，5双只要一杯奶茶钱", clipboard());
+        assertEquals("冬天脚不冷，5双只要一杯奶茶钱", phone.clipboard());
         phone.scrollTo("ivLq");
         phone.tap("ivLq");
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
@@ -99,7 +96,7 @@ public class FragmentRangeTest {
         phone.settle();
         assertEquals(ActivityMain.class, phone.top().getClass());
         assertEquals("复制成功", phone.toast());
-        assertTrue(clipboard().matches("领10元券，到手价19.9元 復制这段描述￥\\w+￥后到👉淘宝👈"));
+        assertTrue(phone.clipboard().matches("领10元券，到手价19.9元 復制这段描述￥\\w+￥后到👉淘宝👈"));
         assertEquals(1, phone.server.findUser("13800000001").get("tklCopies").getAsInt());
     }
 
@@ -148,7 +145,7 @@ public class FragmentRangeTest {
         tapInRow(list, 0, R.id.tvShareNum); // no image: the text to WeChat
         assertEquals("您的设备未安装微信客户端", phone.toast());
         tapInRow(list, 1, R.id.tvShareNum); // one image: the text is copied, the image goes to WeChat
-        assertEquals("晒单：这款空气炸锅真的好用", clipboard());
+        assertEquals("晒单：这款空气炸锅真的好用", phone.clipboard());
         tapInRow(list, 2, R.id.tvShareNum); // three images: saved to the gallery first
         Phone.idleUntil(() -> phone.texts().contains("微信好友"), 10000);
         phone.tap("去微信");
@@ -162,8 +159,4 @@ public class FragmentRangeTest {
         phone.settle();
     }
 
-    private static String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-    }
 }

@@ -3,8 +3,6 @@ package com.dorvevex.tk.member_upgrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.widget.ProgressBar;
 
 import com.dorvevex.communal.util.SPUtils;
@@ -16,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.device.Phone;
 
@@ -82,8 +79,7 @@ public class MemberUpgradeFragmentTest {
         phone.tap("会员");
         phone.scrollTo("复制微信号");
         phone.tap("复制微信号");
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("tk_teacher01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("tk_teacher01", phone.clipboard());
         assertTrue(phone.texts().contains("微信号已经复制成功，是否需要帮您跳转到微信?"));
         phone.tap("去微信");
         assertTrue(phone.outside().get(phone.outside().size() - 1).contains("component=com.tencent.mm/.ui.LauncherUI"));

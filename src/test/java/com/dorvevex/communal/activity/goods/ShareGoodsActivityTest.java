@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -56,11 +54,6 @@ public class ShareGoodsActivityTest {
         phone.close();
     }
 
-    private static String clipboard() {
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return cm.getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
     private static File saved(String name) {
         return new File(MyFileUtils.getAddress("省快报/shareImage/" + name));
     }
@@ -69,18 +62,18 @@ public class ShareGoodsActivityTest {
     public void theCommandAndTheTextAreCopied() {
         String command = share.getIntent().getStringExtra("tklContent");
         phone.tap("复制淘口令");
-        assertEquals(command, clipboard());
+        assertEquals(command, phone.clipboard());
         assertEquals("复制成功", phone.toast());
         assertEquals(command, SPUtils.getInstance().getString("searchStr"));
         phone.tap("复制文案");
-        assertEquals(share.getIntent().getStringExtra("content"), clipboard());
+        assertEquals(share.getIntent().getStringExtra("content"), phone.clipboard());
     }
 
     @Test
     public void weChatFriendOrMomentsSayWeChatIsNotInstalled() {
         phone.tap("微信好友");
         assertEquals(NO_WECHAT, phone.toast());
-        assertEquals(share.getIntent().getStringExtra("content"), clipboard());
+        assertEquals(share.getIntent().getStringExtra("content"), phone.clipboard());
         phone.tap("朋友圈");
         assertEquals(NO_WECHAT, phone.toast());
         int shown = ShadowToast.shownToastCount();

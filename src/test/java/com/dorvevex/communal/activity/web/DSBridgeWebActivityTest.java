@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -139,8 +137,7 @@ public class DSBridgeWebActivityTest {
         assertTrue(call(web, "getUserInfo", "null").contains("13800000001"));
         assertEquals("1.0", call(web, "getAppVersion", "null"));
         assertEquals("1", call(web, "copyTkl", "\"￥AbCd1234￥\""));
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("￥AbCd1234￥", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("￥AbCd1234￥", phone.clipboard());
     }
 
     @Test

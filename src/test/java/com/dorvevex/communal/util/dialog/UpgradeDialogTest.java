@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-
 import com.dorvevex.communal.activity.web.DSBridgeWebActivity;
 
 import org.junit.After;
@@ -14,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.device.Phone;
 
@@ -42,8 +38,7 @@ public class UpgradeDialogTest {
         assertTrue(phone.texts().contains("升级经理，佣金翻倍"));
         assertTrue(phone.texts().contains("导师微信：tk_teacher01"));
         phone.tap("复制微信");
-        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("tk_teacher01", cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("tk_teacher01", phone.clipboard());
         assertEquals("复制成功,请前往微信添加", phone.toast());
         assertFalse(phone.texts().contains("导师微信：tk_teacher01"));
     }
