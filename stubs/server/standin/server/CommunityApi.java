@@ -107,8 +107,7 @@ class CommunityApi {
             String counts = task.remove("counts").getAsString();
             int actual;
             if (counts.equals("invites")) {
-                String id = user.get("userId").getAsString();
-                actual = filter(server.array("users"), u -> u.has("inviterId") && u.get("inviterId").getAsString().equals(id)).size();
+                actual = EarningsApi.team(server, user).size();
             } else {
                 actual = count(user, counts);
             }

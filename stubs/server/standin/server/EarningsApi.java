@@ -60,7 +60,7 @@ class EarningsApi {
         server.on("personal/income/tg/my.service", call -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject o : teamOrders(server, call.user(), call.param("flag"))) {
-                JsonObject buyer = userById(server, o.get("userId").getAsString());
+                JsonObject buyer = server.findUserById(o.get("userId").getAsString());
                 JsonObject row = new JsonObject();
                 row.addProperty("userPhone", buyer.get("userPhone").getAsString());
                 row.addProperty("userName", buyer.get("userNickname").getAsString());
@@ -241,17 +241,8 @@ class EarningsApi {
         return user.get("userId").getAsString();
     }
 
-    private static JsonObject userById(StandInServer server, String userId) {
-        for (JsonElement e : server.array("users")) {
-            if (userId.equals(id(e.getAsJsonObject()))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The users this user invited. */
-    private static List<JsonObject> team(StandInServer server, JsonObject user) {
+    static List<JsonObject> team(StandInServer server, JsonObject user) {
         List<JsonObject> team = new ArrayList<>();
         for (JsonElement e : server.array("users")) {
             JsonElement inviter = e.getAsJsonObject().get("inviterId");

@@ -22,11 +22,8 @@ class MyApi {
     static void register(StandInServer server) {
         // the seed's balances and accounts of users join their records
         for (Map.Entry<String, JsonElement> e : server.db.getAsJsonObject("userAccounts").entrySet()) {
-            for (JsonElement u : server.array("users")) {
-                if (e.getKey().equals(u.getAsJsonObject().get("userId").getAsString())) {
-                    e.getValue().getAsJsonObject().entrySet().forEach(f -> u.getAsJsonObject().add(f.getKey(), f.getValue()));
-                }
-            }
+            JsonObject u = server.findUserById(e.getKey());
+            e.getValue().getAsJsonObject().entrySet().forEach(f -> u.add(f.getKey(), f.getValue()));
         }
         server.on("user/bannerList.service", call -> server.array("myBanners"));
         server.on("user/auth/menu.service", call -> {

@@ -185,8 +185,16 @@ public class StandInServer {
     }
 
     public JsonObject findUser(String phone) {
+        return findUser("userPhone", phone);
+    }
+
+    JsonObject findUserById(String userId) {
+        return findUser("userId", userId);
+    }
+
+    private JsonObject findUser(String key, String value) {
         for (JsonElement e : db.getAsJsonArray("users")) {
-            if (phone.equals(e.getAsJsonObject().get("userPhone").getAsString())) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
                 return e.getAsJsonObject();
             }
         }
