@@ -58,7 +58,7 @@ import standin.server.StandInServer;
  * The host's part: under Robolectric it is the phone. It starts the stand-in server, points the
  * app at it (tk.server), starts activities from the intents the app sends, keeps their stack,
  * hands results back on finish, and plays a user's actions (tap, long, type, key, item, back, wait,
- * open, copy, away, shot), describing the screen after each.
+ * open, copy, away, restart, shot), describing the screen after each.
  */
 public class Phone implements AutoCloseable {
     /** One activity on the stack, with what started it. */
@@ -107,6 +107,19 @@ public class Phone implements AutoCloseable {
 
     @Override
     public void close() {
+        closeScreens();
+        server.stop();
+        System.clearProperty("tk.server");
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    /** The user closes the app and taps its icon again: what it stored stays. */
+    public Activity restart() {
+        closeScreens();
+        return launch();
+    }
+
+    private void closeScreens() {
         // the process ends: its screens go, and none stays subscribed to the app's static EventBus
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
@@ -119,9 +132,6 @@ public class Phone implements AutoCloseable {
             }
         }
         stack.clear();
-        server.stop();
-        System.clearProperty("tk.server");
-        System.clearProperty("robolectric.bindRealServices");
     }
 
     /** Starts the manifest's launcher activity, as a phone's launcher does. */

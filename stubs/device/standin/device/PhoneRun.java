@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * the stand-in server, then plays the actions in the file named by -Dactions, one a line,
  * printing the screen after each:
  * tap|long TARGET, type ID TEXT, key ID, item LIST N, scroll TARGET, pull TARGET, back,
- * wait SECONDS, open ACTIVITY|URI [k=v ...], copy TEXT, away, shot.
+ * wait SECONDS, open ACTIVITY|URI [k=v ...], copy TEXT, away, restart, shot.
  * TARGET is a view's id name or its text; $sms in TEXT is the last code the SMS stand-in sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +88,9 @@ public class PhoneRun {
                 break;
             case "away":
                 phone.away();
+                break;
+            case "restart":
+                phone.restart();
                 break;
             case "shot":
                 System.out.println("shot: " + phone.shot());
