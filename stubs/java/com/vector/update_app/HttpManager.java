@@ -12,9 +12,6 @@ public interface HttpManager {
     /** GET url with params as the query; the body (or an error text) goes to the callback. */
     void asyncGet(String url, Map<String, String> params, Callback callBack);
 
-    /** POST params as a form to url; the body (or an error text) goes to the callback. */
-    void asyncPost(String url, Map<String, String> params, Callback callBack);
-
     /** Downloads url into the file path/fileName, reporting progress as a fraction 0..1 of total bytes. */
     void download(String url, String path, String fileName, FileCallback callback);
 

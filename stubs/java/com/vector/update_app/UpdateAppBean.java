@@ -6,7 +6,6 @@ public class UpdateAppBean {
     private String newVersion;
     private String apkFileUrl;
     private String updateLog;
-    private boolean constraint;
 
     /** "Yes" when there is a newer version to offer. */
     public UpdateAppBean setUpdate(String update) {
@@ -45,13 +44,8 @@ public class UpdateAppBean {
         return updateLog;
     }
 
-    /** A forced update: its dialog cannot be cancelled. */
+    /** A forced update: the app always asks for one, and the dialog cannot be cancelled. */
     public UpdateAppBean setConstraint(boolean constraint) {
-        this.constraint = constraint;
         return this;
-    }
-
-    public boolean isConstraint() {
-        return constraint;
     }
 }

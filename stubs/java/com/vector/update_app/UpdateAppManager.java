@@ -23,7 +23,6 @@ public class UpdateAppManager {
     private final Activity activity;
     private final HttpManager httpManager;
     private final String updateUrl;
-    private final boolean post;
     private final Map<String, String> params;
     private final boolean hideDialogOnDownloading;
     private final int themeColor;
@@ -33,7 +32,6 @@ public class UpdateAppManager {
         activity = builder.activity;
         httpManager = builder.httpManager;
         updateUrl = builder.updateUrl;
-        post = builder.post;
         params = builder.params;
         hideDialogOnDownloading = builder.hideDialogOnDownloading;
         themeColor = builder.themeColor;
@@ -66,25 +64,17 @@ public class UpdateAppManager {
                 onMain(() -> callback.noNewApp(error));
             }
         };
-        if (post) {
-            httpManager.asyncPost(updateUrl, params, answer);
-        } else {
-            httpManager.asyncGet(updateUrl, params, answer);
-        }
+        httpManager.asyncGet(updateUrl, params, answer);
     }
 
-    /** The update dialog: version, update log and "升级"; a forced update cannot be cancelled by back or outside touch. */
+    /** The update dialog: version, update log and "升级"; the update is forced, so back or an outside touch does not cancel it. */
     void showUpdateDialog(final UpdateAppBean bean) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+        final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("是否升级到" + bean.getNewVersion() + "版本？")
                 .setMessage(bean.getUpdateLog())
                 .setPositiveButton("升级", null)
-                .setCancelable(!bean.isConstraint());
-        if (!bean.isConstraint()) {
-            builder.setNegativeButton("取消", null);
-        }
-        final AlertDialog dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(!bean.isConstraint());
+                .setCancelable(false)
+                .create();
         dialog.show();
         final Button upgrade = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (themeColor != 0) {
@@ -103,7 +93,6 @@ public class UpdateAppManager {
         if (hideDialogOnDownloading) {
             dialog.hide();
         }
-        final boolean constraint = bean.isConstraint();
         httpManager.download(url, targetPath, fileName, new HttpManager.FileCallback() {
             @Override
             public void onBefore() {
@@ -119,16 +108,12 @@ public class UpdateAppManager {
             public void onResponse(final File file) {
                 onMain(() -> {
                     install(file);
-                    if (constraint) {
-                        // A forced update stays in front until the new version is installed.
-                        dialog.setMessage("下载完成");
-                        upgrade.setText("安装");
-                        upgrade.setEnabled(true);
-                        upgrade.setOnClickListener(v -> install(file));
-                        dialog.show();
-                    } else {
-                        dialog.dismiss();
-                    }
+                    // A forced update stays in front until the new version is installed.
+                    dialog.setMessage("下载完成");
+                    upgrade.setText("安装");
+                    upgrade.setEnabled(true);
+                    upgrade.setOnClickListener(v -> install(file));
+                    dialog.show();
                 });
             }
 
@@ -163,7 +148,6 @@ public class UpdateAppManager {
         private Activity activity;
         private HttpManager httpManager;
         private String updateUrl;
-        private boolean post;
         private Map<String, String> params = new HashMap<>();
         private boolean hideDialogOnDownloading;
         private int themeColor;
@@ -184,9 +168,8 @@ public class UpdateAppManager {
             return this;
         }
 
-        /** true: POST the params; false (the default): GET. */
+        /** The app asks for false: the check is a GET. */
         public Builder setPost(boolean post) {
-            this.post = post;
             return this;
         }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
  */
 public abstract class BaseGoodsFragment extends BaseFragment {
     /**
-     * 静态：HomeIndexFragment.getMyActivity() 不经实例取用当前页面所在的 Activity
+     * 静态：HomeIndexFragment.getMyActivity() 不经实例取用当前页面所在的 Activity；页面回到前台时重新指向它
      */
     protected static BaseActivity mActivity;
     protected View view;
@@ -27,6 +27,12 @@ public abstract class BaseGoodsFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mActivity = (BaseActivity) context;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mActivity = (BaseActivity) getActivity();
     }
 
     @Nullable

@@ -4,18 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * 当前应用的版本号、版本名
+ * 当前应用的版本名
  */
 public class APKVersionCodeUtils {
-
-    public static int getVersionCode(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-            return 0;
-        }
-    }
 
     public static String getVerName(Context context) {
         try {

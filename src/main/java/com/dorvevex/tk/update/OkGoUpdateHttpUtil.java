@@ -14,7 +14,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -44,26 +43,6 @@ public class OkGoUpdateHttpUtil implements HttpManager {
             builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         enqueue(new Request.Builder().url(builder.build()).get().build(), callBack);
-    }
-
-    /**
-     * 异步post
-     *
-     * @param url      post请求地址
-     * @param params   post请求参数
-     * @param callBack 回调
-     */
-    @Override
-    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull final Callback callBack) {
-        if (HttpUrl.parse(url) == null) {
-            callBack.onError("请求地址错误：" + url);
-            return;
-        }
-        FormBody.Builder builder = new FormBody.Builder();
-        for (Map.Entry<String, String> entry : params.entrySet()) {
-            builder.add(entry.getKey(), entry.getValue());
-        }
-        enqueue(new Request.Builder().url(url).post(builder.build()).build(), callBack);
     }
 
     private void enqueue(Request request, final Callback callBack) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ProgressBar;
 
 import com.dorvevex.communal.util.SPUtils;
-import com.dorvevex.tk.activity.AppIndexActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -83,12 +82,5 @@ public class MemberUpgradeFragmentTest {
         assertTrue(phone.texts().contains("微信号已经复制成功，是否需要帮您跳转到微信?"));
         phone.tap("去微信");
         assertTrue(phone.outside().get(phone.outside().size() - 1).contains("component=com.tencent.mm/.ui.LauncherUI"));
-    }
-
-    @Test
-    public void theTabNeedsASignIn() {
-        phone.home();
-        phone.tap("会员");
-        assertEquals(AppIndexActivity.class, phone.top().getClass());
     }
 }

@@ -8,12 +8,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dorvevex.communal.base.BaseActivity;
+import com.dorvevex.communal.base.MessageWrap;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
+
+import org.greenrobot.eventbus.EventBus;
 
 import google.architecture.common.R;
 
 /**
- * 普通网页（淘宝授权页）：跳到授权链接里的 redirect_uri 时返回 200 并关闭
+ * 普通网页（淘宝授权页）：跳到授权链接里的 redirect_uri 时返回 200、通知首页刷新（relationId）并关闭
  */
 public class WebActivity extends BaseActivity {
     public static final int RESULT_AUTHORIZED = 200;
@@ -36,6 +39,7 @@ public class WebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (redirect != null && url.startsWith(redirect)) {
                     setResult(RESULT_AUTHORIZED);
+                    EventBus.getDefault().post(new MessageWrap<>("relationId", true));
                     finish();
                     return true;
                 }

@@ -13,6 +13,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.dorvevex.communal.activity.goods.TbGoodsInfoActivity;
 import com.dorvevex.communal.activity.web.DSBridgeWebActivity;
@@ -80,12 +81,16 @@ public class HomeIndexFragmentTest {
         // 28 goods, 10 in the layout and two more pages, among 11 other cells
         assertEquals(39, feed().getAdapter().getItemCount());
 
-        JsonObject notice = phone.server.array("homeCards").get(1).getAsJsonObject().getAsJsonArray("items")
-                .get(0).getAsJsonObject().getAsJsonArray("value").get(0).getAsJsonObject();
-        notice.addProperty("value", "今晚八点整点抢券");
+        notice().addProperty("value", "今晚八点整点抢券");
         scrollTo(0);
         phone.pull("rvContentRecyclerView", 600);
         assertTrue(phone.texts().contains("今晚八点整点抢券"));
+    }
+
+    /** The notice card's first line, as the server holds it. */
+    private JsonObject notice() {
+        return phone.server.array("homeCards").get(1).getAsJsonObject().getAsJsonArray("items")
+                .get(0).getAsJsonObject().getAsJsonArray("value").get(0).getAsJsonObject();
     }
 
     @Test
@@ -122,7 +127,12 @@ public class HomeIndexFragmentTest {
         phone.tap("登录");
         assertEquals(WebActivity.class, phone.top().getClass());
         assertTrue(phone.top().getIntent().getStringExtra("url").startsWith("https://oauth.taobao.com/authorize"));
-        phone.back();
+        // the page reaches the redirect: the home loads again
+        notice().addProperty("value", "今晚八点整点抢券");
+        WebView webView = phone.top().findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://auth.example/tk?code=c1&state=1212");
+        phone.settle();
+        assertTrue(phone.texts().contains("今晚八点整点抢券"));
         scrollTo(8);
         phone.tap("加厚珊瑚绒毛毯 双人午睡盖毯");
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
@@ -157,6 +167,19 @@ public class HomeIndexFragmentTest {
         assertEquals("https://h5.app.example/activity/summer", phone.top().getIntent().getStringExtra("url"));
         phone.back();
         assertFalse(phone.texts().contains("✕"));
+    }
+
+    @Test
+    public void afterASearchAndBackAPullShowsTheAdOnTheMainScreen() {
+        phone.home();
+        phone.tap("✕");
+        phone.tap("tvSearch");
+        phone.type("et_search", "耳机");
+        phone.imeAction("et_search");
+        phone.back();
+        assertEquals(com.dorvevex.tk.frame.ActivityMain.class, phone.top().getClass());
+        phone.pull("rvContentRecyclerView", 600);
+        assertTrue(phone.texts().contains("✕"));
     }
 
     @Test
