@@ -3,6 +3,10 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -206,8 +210,7 @@ class EarningsApi {
         Map<String, byte[]> posters = new ConcurrentHashMap<>();
         server.on("personal/invite/poster/template.service", call -> {
             JsonObject invite = server.db.getAsJsonObject("invite").deepCopy();
-            invite.addProperty("inviteUrl", server.db.getAsJsonObject("platformInfo").get("inviteUrl").getAsString()
-                    + "?inviterCode=" + inviterCode(call.user()));
+            invite.addProperty("inviteUrl", inviteUrl(server, inviterCode(call.user())));
             return invite;
         });
         server.on("personal/invite/inposter/share.service", call -> {
@@ -216,7 +219,7 @@ class EarningsApi {
             for (JsonElement e : server.db.getAsJsonObject("invite").getAsJsonArray("templates")) {
                 if (templateId.equals(e.getAsJsonObject().get("posterId").getAsString())) {
                     String path = "/posters/" + code + "_" + templateId + ".png";
-                    posters.computeIfAbsent(path, p -> render(e.getAsJsonObject().get("posterUrl").getAsString(), code));
+                    posters.computeIfAbsent(path, p -> render(e.getAsJsonObject().get("posterUrl").getAsString(), inviteUrl(server, code)));
                     return "https://img.example" + path;
                 }
             }
@@ -317,24 +320,45 @@ class EarningsApi {
         return code == null ? id(user) : code.getAsString();
     }
 
-    /** The template with the user's invite code drawn on it as a square of cells, as a PNG. */
-    private static byte[] render(String templateUrl, String code) {
+    /** The invite link of the user with this invite code. */
+    private static String inviteUrl(StandInServer server, String code) {
+        return server.db.getAsJsonObject("platformInfo").get("inviteUrl").getAsString() + "?inviterCode=" + code;
+    }
+
+    /** The template with the user's invite link drawn on it as a QR code, as a PNG. */
+    private static byte[] render(String templateUrl, String link) {
         try (InputStream in = EarningsApi.class.getResourceAsStream(templateUrl.substring(templateUrl.indexOf("/files/")))) {
             BufferedImage poster = ImageIO.read(in);
-            int cell = poster.getWidth() / 20, left = (poster.getWidth() - 8 * cell) / 2, top = poster.getHeight() - 10 * cell;
+            int size = poster.getWidth() / 2;
             java.awt.Graphics2D g = poster.createGraphics();
-            g.setColor(java.awt.Color.WHITE);
-            g.fillRect(left - cell, top - cell, 10 * cell, 10 * cell);
-            g.setColor(java.awt.Color.BLACK);
-            int bits = code.hashCode();
-            for (int n = 0; n < 64; n++) {
-                if (((bits >>> (n % 32)) & 1) == (n / 32)) {
-                    g.fillRect(left + n % 8 * cell, top + n / 8 * cell, cell, cell);
+            g.drawImage(qrCode(link, size), (poster.getWidth() - size) / 2, poster.getHeight() - size - size / 10, null);
+            g.dispose();
+            return png(poster);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text as a QR code, size pixels a side (with its white margin). */
+    static BufferedImage qrCode(String text, int size) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
                 }
             }
-            g.dispose();
+            return image;
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] png(BufferedImage image) {
+        try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(poster, "png", out);
+            ImageIO.write(image, "png", out);
             return out.toByteArray();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);

@@ -4,21 +4,26 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Goods detail, coupon links and share data for Taobao, JD and PDD items (seed key "goods", one
  * object per item with its "platform" and the fields the detail beans read). The Taobao coupon
  * link and share need the user's Taobao authorization (a relationId on the user): without it they
- * answer 521, as the app expects.
+ * answer 521, as the app expects. A share's QR code is that of the link it hands out, rendered and
+ * served at /qr/.
  */
 class GoodsApi {
     static final String TAOBAO = "淘宝";
     static final String JD = "京东";
     static final String PDD = "拼多多";
-    static final String QR_CODE = "https://img.example/files/qr.png";
 
     static void register(StandInServer server) {
+        Map<String, byte[]> codes = new ConcurrentHashMap<>();
+        server.onRaw((exchange, body) -> MyApi.serveFile(exchange, codes));
         server.on("goods/detail.service", call -> detail(find(server, TAOBAO, "itemId", call.require("item_id"))));
         server.on("goods/detail/cnxh.service", call -> {
             String itemId = call.require("item_id");
@@ -34,15 +39,14 @@ class GoodsApi {
         server.on("goods/detail/tw.service", call -> find(server, TAOBAO, "itemId", call.require("item_id")).get("detailImages"));
         server.on("search/coupon/relation.service", call -> {
             String relationId = relationId(call.user());
-            JsonObject goods = find(server, TAOBAO, "itemId", call.require("itemId"));
-            return "https://uland.taobao.example/coupon/edetail?itemId=" + goods.get("itemId").getAsString() + "&relationId=" + relationId;
+            return couponLink(find(server, TAOBAO, "itemId", call.require("itemId")), relationId);
         });
         server.on("goods/share.service", call -> {
             String relationId = relationId(call.user());
             JsonObject goods = find(server, TAOBAO, "itemId", call.require("itemId"));
             String tkl = command(goods.get("itemId").getAsString() + relationId);
-            return share(goods.get("goodsTitle").getAsString(), goods.get("goodsPrice").getAsDouble(), goods.get("goodsEndPrice").getAsDouble(),
-                    "复制这条信息" + tkl + "，打开【手机淘宝】即可领券购买", tkl);
+            return share(codes, goods.get("goodsTitle").getAsString(), goods.get("goodsPrice").getAsDouble(), goods.get("goodsEndPrice").getAsDouble(),
+                    "复制这条信息" + tkl + "，打开【手机淘宝】即可领券购买", tkl, couponLink(goods, relationId));
         });
 
         server.on("jd/goods/detail.service", call -> detail(find(server, JD, "skuId", call.require("skuId"))));
@@ -57,8 +61,8 @@ class GoodsApi {
             JsonObject user = call.user();
             JsonObject goods = find(server, JD, "skuId", call.require("skuid"));
             String url = "https://u.jd.example/" + goods.get("skuId").getAsString() + "?u=" + user.get("userId").getAsString();
-            return share(goods.get("skuName").getAsString(), goods.getAsJsonObject("priceInfo").get("lowestPrice").getAsDouble(),
-                    goods.get("goodsEndPrice").getAsDouble(), "购买链接：" + url, url);
+            return share(codes, goods.get("skuName").getAsString(), goods.getAsJsonObject("priceInfo").get("lowestPrice").getAsDouble(),
+                    goods.get("goodsEndPrice").getAsDouble(), "购买链接：" + url, url, url);
         });
 
         server.on("pdd/goods/detail.service", call -> detail(find(server, PDD, "goodsId", call.require("goodsId"))));
@@ -75,8 +79,8 @@ class GoodsApi {
             JsonObject user = call.user();
             JsonObject goods = find(server, PDD, "goodsId", call.require("goodsId"));
             String url = "https://p.pinduoduo.example/" + goods.get("goodsId").getAsString() + "?u=" + user.get("userId").getAsString();
-            return share(goods.get("goodsName").getAsString(), goods.get("minGroupPrice").getAsDouble() / 100,
-                    goods.get("goodsEndPrice").getAsDouble(), "购买链接：" + url, url);
+            return share(codes, goods.get("goodsName").getAsString(), goods.get("minGroupPrice").getAsDouble() / 100,
+                    goods.get("goodsEndPrice").getAsDouble(), "购买链接：" + url, url, url);
         });
     }
 
@@ -110,16 +114,23 @@ class GoodsApi {
         return relationId;
     }
 
+    /** The item's coupon page for the user's Taobao relation. */
+    private static String couponLink(JsonObject goods, String relationId) {
+        return "https://uland.taobao.example/coupon/edetail?itemId=" + goods.get("itemId").getAsString() + "&relationId=" + relationId;
+    }
+
     /** A Taobao command (淘口令) for one item and one user's relation. */
     private static String command(String seed) {
         return "￥" + UUID.nameUUIDFromBytes(seed.getBytes()).toString().substring(0, 11).replace("-", "") + "￥";
     }
 
-    /** What a share endpoint answers: the share text, the QR code's image and the command or link to copy. */
-    private static JsonObject share(String title, double price, double endPrice, String buy, String copy) {
+    /** What a share endpoint answers: the share text, the QR code of its link (kept in codes) and the command or link to copy. */
+    private static JsonObject share(Map<String, byte[]> codes, String title, double price, double endPrice, String buy, String copy, String link) {
+        String path = "/qr/" + UUID.nameUUIDFromBytes(link.getBytes(StandardCharsets.UTF_8)) + ".png";
+        codes.computeIfAbsent(path, p -> EarningsApi.png(EarningsApi.qrCode(link, 160)));
         JsonObject share = new JsonObject();
         share.addProperty("content", title + "\n【原价】" + price + "元\n【券后价】" + endPrice + "元\n" + buy);
-        share.addProperty("qrcodeUrl", QR_CODE);
+        share.addProperty("qrcodeUrl", "https://img.example" + path);
         share.addProperty("tklContent", copy);
         return share;
     }

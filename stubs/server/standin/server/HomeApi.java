@@ -62,11 +62,13 @@ class HomeApi {
         return goods;
     }
 
-    /** Catalogue rows as the lists' goods rows. */
+    /** Catalogue rows as the lists' goods rows, with Taobao's own store type, which the home lists read ("B": Tmall). */
     private static JsonArray rows(List<JsonObject> goods) {
         JsonArray rows = new JsonArray();
         for (JsonObject g : goods) {
-            rows.add(SearchApi.commonGoodsInfo(g, ""));
+            JsonObject row = SearchApi.commonGoodsInfo(g, "");
+            row.add("storeType", g.get("storeType"));
+            rows.add(row);
         }
         return rows;
     }

@@ -3,6 +3,7 @@ package standin.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -114,7 +115,7 @@ class LoginApi {
                 user.addProperty("pushTags", "用户");
                 user.addProperty("notReadNum", 0);
                 user.addProperty("userWxaccount", "");
-                user.addProperty("createdTime", "2026-01-05 10:00:00");
+                user.addProperty("createdTime", LocalDateTime.now().format(EarningsApi.TIME));
                 server.array("users").add(user);
             }
             user.addProperty("userPassword", call.require("userPassword"));

@@ -1,5 +1,6 @@
 package com.dorvevex.module_range;
 
+import static com.dorvevex.communal.activity.goods.TbGoodsInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +75,8 @@ public class FragmentRangeTest {
         phone.scrollTo("ivLq");
         phone.tap("ivLq");
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
-        assertEquals("610000000001", phone.top().getIntent().getStringExtra("itemId"));
+        assertEquals("620000000004", phone.top().getIntent().getStringExtra("itemId"));
+        assertEquals("加厚保暖羊毛袜 5双装", text(phone.top(), R.id.tv_title));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dorvevex.module_my.activity;
 
+import static com.dorvevex.communal.activity.goods.ShareGoodsActivityTest.qrText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,7 +138,7 @@ public class PromotionTest {
         phone.tap("分享海报");
         assertEquals("您的设备未安装微信客户端", phone.toast());
         try (InputStream in = new URL(ApiClient.serverUrl("https://img.example/posters/TK0001_3.png")).openStream()) {
-            assertTrue(in.readAllBytes().length > 0);
+            assertEquals("https://h5.app.example/invite?inviterCode=TK0001", qrText(ImageIO.read(in)));
         }
         phone.tap("分享邀请链接");
         assertEquals("您的设备未安装微信客户端", phone.toast());

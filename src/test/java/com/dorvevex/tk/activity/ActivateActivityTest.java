@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.dorvevex.communal.util.SPUtils;
 import com.dorvevex.tk.frame.ActivityMain;
 
+import java.time.LocalDate;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +41,7 @@ public class ActivateActivityTest {
         assertEquals(ActivateActivity.class, phone.top().getClass());
         phone.type("etCardNumber", cardNo);
         phone.type("etActivateCode", code);
-        phone.type("etPhone", "13900000009");
+        phone.type("etPhone", "13900000099");
         phone.type("etPassword", "pw9999");
         phone.tap("btnVerificationCode");
         Phone.idleUntil(() -> phone.server.lastSms() != null, 10000);
@@ -54,13 +56,14 @@ public class ActivateActivityTest {
         phone.withWeChat();
         fillIn("TK20001", "AC2222");
         assertTrue(phone.outside().get(0).contains("component=com.tencent.mm/"));
-        phone.weChatAuthorizes(phone.server.wxCode("wxu-13900000009"));
+        phone.weChatAuthorizes(phone.server.wxCode("wxu-13900000099"));
         Phone.idleUntil(() -> !String.valueOf(SPUtils.get("token", "")).isEmpty(), 10000);
         phone.settle();
         assertEquals("激活成功", phone.toast());
         assertEquals(ActivityMain.class, phone.top().getClass());
-        assertEquals("TK20001", phone.server.findUser("13900000009").get("cardCode").getAsString());
-        assertEquals("pw9999", phone.server.findUser("13900000009").get("userPassword").getAsString());
+        assertEquals("TK20001", phone.server.findUser("13900000099").get("cardCode").getAsString());
+        assertEquals("pw9999", phone.server.findUser("13900000099").get("userPassword").getAsString());
+        assertTrue(phone.server.findUser("13900000099").get("createdTime").getAsString().startsWith(LocalDate.now().toString()));
     }
 
     @Test
@@ -75,7 +78,7 @@ public class ActivateActivityTest {
     public void aWrongActivationCodeGetsTheServersMessage() {
         phone.withWeChat();
         fillIn("TK20001", "AC0000");
-        phone.weChatAuthorizes(phone.server.wxCode("wxu-13900000009"));
+        phone.weChatAuthorizes(phone.server.wxCode("wxu-13900000099"));
         Phone.idleUntil(() -> "卡号或激活码错误".equals(phone.toast()), 10000);
         phone.settle();
         assertEquals(ActivateActivity.class, phone.top().getClass());

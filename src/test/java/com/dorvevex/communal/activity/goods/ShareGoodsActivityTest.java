@@ -13,10 +13,23 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import com.dorvevex.communal.util.MyFileUtils;
+import com.dorvevex.module_home.activity.other.PddGoodsInfoActivity;
 import com.dorvevex.tk.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ReaderException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +50,7 @@ public class ShareGoodsActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Glide.tearDown(); // Glide outlives a test: each test's phone loads into its own image cache
         phone = new Phone();
         phone.server.db.getAsJsonObject("advertisement").addProperty("isPlayAd", 0);
         phone.server.authorizeTaobao(USER);
@@ -56,6 +70,30 @@ public class ShareGoodsActivityTest {
 
     private static File saved(String name) {
         return new File(MyFileUtils.getAddress("省快报/shareImage/" + name));
+    }
+
+    /** The text of the QR code in the image; null if it holds none. */
+    public static String qrText(BufferedImage image) {
+        int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        } catch (ReaderException e) {
+            return null;
+        }
+    }
+
+    @Test
+    public void eachSharesQrCodeAsTheAppLoadsItLeadsToItsOwnLink() throws IOException {
+        phone.open(new Intent(share, PddGoodsInfoActivity.class).putExtra("goodsId", "900001").putExtra("searcherId", "s1"));
+        phone.tap("分享赚");
+        waitFor(phone, ShareGoodsActivity.class);
+        Set<String> links = new HashSet<>();
+        for (File image : Glide.getPhotoCacheDir(share).listFiles()) {
+            BufferedImage read = ImageIO.read(image);
+            links.add(read == null ? null : qrText(read));
+        }
+        assertTrue(links.contains("https://uland.taobao.example/coupon/edetail?itemId=60010001&relationId=2088001"));
+        assertTrue(links.contains(phone.top().getIntent().getStringExtra("tklContent")));
     }
 
     @Test

@@ -92,6 +92,9 @@ public class TbGoodsInfoActivityTest {
         phone.item("mRecyclerView", 0);
         assertEquals("不锈钢保温杯 500ml", text(page, R.id.tv_title));
         assertEquals("淘宝价￥49.9", text(page, R.id.tv_money_tm));
+        page = openItem("610000000002");
+        assertEquals("宝贝描述 4.7 卖家服务 4.8 物流服务 4.8", text(page, R.id.tvTxt1) + " " + text(page, R.id.tvTxt2) + " " + text(page, R.id.tvTxt3));
+        assertEquals("使用期限：12月06日-01月20日", text(page, R.id.tvTime));
     }
 
     @Test

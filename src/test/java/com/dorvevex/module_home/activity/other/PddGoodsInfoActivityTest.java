@@ -60,6 +60,10 @@ public class PddGoodsInfoActivityTest {
         assertEquals("5.5元券", text(page, R.id.tv_money_quan));
         assertEquals("5.5", text(page, R.id.tv_money_quan2));
         assertEquals("￥6.72", text(page, R.id.tvZG));
+        page = openGoods("3200000001");
+        assertEquals("宝贝描述 高", text(page, R.id.tvTxt1));
+        assertEquals("卖家服务 中", text(page, R.id.tvTxt2));
+        assertEquals("使用期限：12月16日-03月16日", text(page, R.id.tvTime));
     }
 
     @Test

@@ -71,14 +71,14 @@ public class HomeIndexFragmentTest {
         assertEquals(0xFF3C7BE8, ((ColorDrawable) phone.top().findViewById(R.id.llContent).getBackground()).getColor());
         scrollTo(8);
         assertTrue(phone.texts().contains("今日推荐"));
-        assertTrue(phone.texts().contains("加厚珊瑚绒毛毯 双人午睡盖毯"));
+        assertTrue(phone.texts().containsAll(java.util.Arrays.asList("加厚珊瑚绒毛毯 双人午睡盖毯", "天猫价￥89.0")));
         for (int i = 0; i < 3 && !phone.texts().contains("—我也是有底线的—"); i++) {
             scrollTo(feed().getAdapter().getItemCount() - 1);
         }
         assertTrue(phone.texts().contains("五香瓜子 零食"));
         assertTrue(phone.texts().contains("—我也是有底线的—"));
-        // 28 goods, 10 in the layout and two more pages, among 11 other cells
-        assertEquals(39, feed().getAdapter().getItemCount());
+        // 37 goods, 10 in the layout and three more pages, among 11 other cells
+        assertEquals(48, feed().getAdapter().getItemCount());
 
         JsonObject notice = phone.server.array("homeCards").get(1).getAsJsonObject().getAsJsonArray("items")
                 .get(0).getAsJsonObject().getAsJsonArray("value").get(0).getAsJsonObject();
