@@ -21,7 +21,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -207,7 +206,6 @@ class EarningsApi {
             throw new StandInServer.Reply(200, "支付宝账号绑定成功");
         });
 
-        Map<String, byte[]> posters = new ConcurrentHashMap<>();
         server.on("personal/invite/poster/template.service", call -> {
             JsonObject invite = server.db.getAsJsonObject("invite").deepCopy();
             invite.addProperty("inviteUrl", inviteUrl(server, inviterCode(call.user())));
@@ -219,13 +217,12 @@ class EarningsApi {
             for (JsonElement e : server.db.getAsJsonObject("invite").getAsJsonArray("templates")) {
                 if (templateId.equals(e.getAsJsonObject().get("posterId").getAsString())) {
                     String path = "/posters/" + code + "_" + templateId + ".png";
-                    posters.computeIfAbsent(path, p -> render(e.getAsJsonObject().get("posterUrl").getAsString(), inviteUrl(server, code)));
+                    server.madeFiles.computeIfAbsent(path, p -> render(e.getAsJsonObject().get("posterUrl").getAsString(), inviteUrl(server, code)));
                     return "https://img.example" + path;
                 }
             }
             throw new StandInServer.Reply(500, "海报模板不存在");
         });
-        server.onRaw((exchange, body) -> MyApi.serveFile(exchange, posters));
     }
 
     /** The user's earnings as the profile carries them: today's, this month's, pending, settled. */

@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Goods detail, coupon links and share data for Taobao, JD and PDD items (seed key "goods", one
@@ -22,8 +20,6 @@ class GoodsApi {
     static final String PDD = "拼多多";
 
     static void register(StandInServer server) {
-        Map<String, byte[]> codes = new ConcurrentHashMap<>();
-        server.onRaw((exchange, body) -> MyApi.serveFile(exchange, codes));
         server.on("goods/detail.service", call -> detail(find(server, TAOBAO, "itemId", call.require("item_id"))));
         server.on("goods/detail/cnxh.service", call -> {
             String itemId = call.require("item_id");
@@ -45,7 +41,7 @@ class GoodsApi {
             String relationId = relationId(call.user());
             JsonObject goods = find(server, TAOBAO, "itemId", call.require("itemId"));
             String tkl = command(goods.get("itemId").getAsString() + relationId);
-            return share(codes, goods.get("goodsTitle").getAsString(), goods.get("goodsPrice").getAsDouble(), goods.get("goodsEndPrice").getAsDouble(),
+            return share(server, goods.get("goodsTitle").getAsString(), goods.get("goodsPrice").getAsDouble(), goods.get("goodsEndPrice").getAsDouble(),
                     "复制这条信息" + tkl + "，打开【手机淘宝】即可领券购买", tkl, couponLink(goods, relationId));
         });
 
@@ -61,7 +57,7 @@ class GoodsApi {
             JsonObject user = call.user();
             JsonObject goods = find(server, JD, "skuId", call.require("skuid"));
             String url = "https://u.jd.example/" + goods.get("skuId").getAsString() + "?u=" + user.get("userId").getAsString();
-            return share(codes, goods.get("skuName").getAsString(), goods.getAsJsonObject("priceInfo").get("lowestPrice").getAsDouble(),
+            return share(server, goods.get("skuName").getAsString(), goods.getAsJsonObject("priceInfo").get("lowestPrice").getAsDouble(),
                     goods.get("goodsEndPrice").getAsDouble(), "购买链接：" + url, url, url);
         });
 
@@ -79,7 +75,7 @@ class GoodsApi {
             JsonObject user = call.user();
             JsonObject goods = find(server, PDD, "goodsId", call.require("goodsId"));
             String url = "https://p.pinduoduo.example/" + goods.get("goodsId").getAsString() + "?u=" + user.get("userId").getAsString();
-            return share(codes, goods.get("goodsName").getAsString(), goods.get("minGroupPrice").getAsDouble() / 100,
+            return share(server, goods.get("goodsName").getAsString(), goods.get("minGroupPrice").getAsDouble() / 100,
                     goods.get("goodsEndPrice").getAsDouble(), "购买链接：" + url, url, url);
         });
     }
@@ -124,10 +120,10 @@ class GoodsApi {
         return "￥" + UUID.nameUUIDFromBytes(seed.getBytes()).toString().substring(0, 11).replace("-", "") + "￥";
     }
 
-    /** What a share endpoint answers: the share text, the QR code of its link (kept in codes) and the command or link to copy. */
-    private static JsonObject share(Map<String, byte[]> codes, String title, double price, double endPrice, String buy, String copy, String link) {
+    /** What a share endpoint answers: the share text, the QR code of its link (made once) and the command or link to copy. */
+    private static JsonObject share(StandInServer server, String title, double price, double endPrice, String buy, String copy, String link) {
         String path = "/qr/" + UUID.nameUUIDFromBytes(link.getBytes(StandardCharsets.UTF_8)) + ".png";
-        codes.computeIfAbsent(path, p -> EarningsApi.png(EarningsApi.qrCode(link, 160)));
+        server.madeFiles.computeIfAbsent(path, p -> EarningsApi.png(EarningsApi.qrCode(link, 160)));
         JsonObject share = new JsonObject();
         share.addProperty("content", title + "\n【原价】" + price + "元\n【券后价】" + endPrice + "元\n" + buy);
         share.addProperty("qrcodeUrl", "https://img.example" + path);

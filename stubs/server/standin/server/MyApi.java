@@ -60,7 +60,6 @@ class MyApi {
 
         // the Qiniu stand-in: a token names its bucket and lasts an hour; the upload checks it
         Map<String, Long> upTokens = new ConcurrentHashMap<>();
-        Map<String, byte[]> files = new ConcurrentHashMap<>();
         server.on("system/qiniu/getUpToken.service", call -> {
             call.user();
             String bucket = call.require("bucket");
@@ -94,13 +93,13 @@ class MyApi {
                     send(exchange, 400, "application/json", "{\"error\":\"key and file are required\"}".getBytes(StandardCharsets.UTF_8));
                 } else {
                     String key = new String(form.get("key"), StandardCharsets.UTF_8);
-                    files.put("/" + key, form.get("file"));
+                    server.madeFiles.put("/" + key, form.get("file"));
                     String answer = "{\"key\":\"" + key + "\",\"hash\":\"" + hash(form.get("file")) + "\"}";
                     send(exchange, 200, "application/json", answer.getBytes(StandardCharsets.UTF_8));
                 }
                 return true;
             }
-            return serveFile(exchange, files);
+            return false;
         });
     }
 
@@ -109,18 +108,8 @@ class MyApi {
         return null;
     }
 
-    /** A GET of a file kept in this map, by path; false if it is not there. */
-    static boolean serveFile(HttpExchange exchange, Map<String, byte[]> files) throws IOException {
-        byte[] file = "GET".equals(exchange.getRequestMethod()) ? files.get(exchange.getRequestURI().getPath()) : null;
-        if (file == null) {
-            return false;
-        }
-        send(exchange, 200, "image/png", file);
-        return true;
-    }
-
     /** Qiniu's answers carry a request id, which its SDK looks for. */
-    static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString());
         StandInServer.send(exchange, status, type, bytes);
     }

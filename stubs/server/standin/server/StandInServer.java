@@ -123,6 +123,8 @@ public class StandInServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final java.util.List<RawHandler> rawRoutes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Files it made at run time (uploads, posters, QR codes) by path, served as PNG images. */
+    final Map<String, byte[]> madeFiles = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final java.util.Set<String> expired = ConcurrentHashMap.newKeySet();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
@@ -294,6 +296,11 @@ public class StandInServer {
             if (handler.handle(exchange, raw)) {
                 return;
             }
+        }
+        byte[] made = "GET".equals(exchange.getRequestMethod()) ? madeFiles.get(path) : null;
+        if (made != null) {
+            send(exchange, 200, "image/png", made);
+            return;
         }
         if (path.startsWith("/files/")) {
             sendFile(exchange, path.substring(1));
