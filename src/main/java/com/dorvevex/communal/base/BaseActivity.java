@@ -696,7 +696,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                         @Override
                         public void onLoadReady(Drawable drawable) {
                             final View view = getLayoutInflater().inflate(R.layout.share_goods_layout, null);
-                            Glide.with(mActivity).load(drawable).into((ImageView) view.findViewById(R.id.ivQrCode));
+                            ((ImageView) view.findViewById(R.id.ivQrCode)).setImageDrawable(drawable);
                             SpannableString spannableString = new SpannableString("抢购价￥" + goodsItemBean.getGoodsEndPrice());
                             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(100);
                             // The span starts at index 4, right after the four characters of
@@ -803,7 +803,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                         @Override
                         public void onLoadReady(Drawable drawable) {
                             final View view = getLayoutInflater().inflate(R.layout.share_goods_layout, null);
-                            Glide.with(mActivity).load(drawable).into((ImageView) view.findViewById(R.id.ivQrCode));
+                            ((ImageView) view.findViewById(R.id.ivQrCode)).setImageDrawable(drawable);
                             SpannableString spannableString = new SpannableString("抢购价￥" + goodsItemBean.getGoodsEndPrice());
                             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(100);
                             spannableString.setSpan(absoluteSizeSpan, 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

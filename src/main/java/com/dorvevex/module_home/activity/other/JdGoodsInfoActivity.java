@@ -46,7 +46,6 @@ import com.dorvevex.communal.util.imageloader.ILFactory;
 import com.dorvevex.communal.util.imageloader.ILoader;
 import com.dorvevex.communal.util.imageloader.LoadCallback;
 import com.dorvevex.communal.widget.ImageTextView;
-import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.prinelio.netlibrary.cache.IStringToBean;
 import com.prinelio.netlibrary.net.BaseMaybeObserver;
@@ -451,7 +450,7 @@ public class JdGoodsInfoActivity extends BaseActivity {
                         @Override
                         public void onLoadReady(Drawable drawable) {
                             final View view = getLayoutInflater().inflate(R.layout.share_goods_layout, null);
-                            Glide.with(mActivity).load(drawable).into((ImageView) view.findViewById(R.id.ivQrCode));
+                            ((ImageView) view.findViewById(R.id.ivQrCode)).setImageDrawable(drawable);
                             SpannableString spannableString = new SpannableString(String.valueOf("抢购价￥" + goodsItemBean.getGoodsEndPrice()));
                             AbsoluteSizeSpan span = new AbsoluteSizeSpan(100);
                             // "抢购价￥" is 4 characters, so only the price after it is drawn at 100
