@@ -1,5 +1,6 @@
 package com.dorvevex.tk.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +8,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import com.dorvevex.communal.activity.other.TipsActivity;
 import com.dorvevex.communal.activity.web.DSBridgeWebActivity;
 import com.dorvevex.communal.util.SPUtils;
 import com.dorvevex.tk.frame.ActivityMain;
 import com.tinkerpatch.sdk.loader.TinkerPatchApplicationLike;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,7 +82,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aNewerServerVersionForcesTheUpdate() {
+    public void aNewerServerVersionForcesTheUpdate() throws Exception {
         phone.server.db.getAsJsonObject("versions").getAsJsonObject("1").addProperty("currentVersion", "2");
         phone.returning().launch();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -86,6 +91,14 @@ public class WelcomeActivityTest {
         phone.back();
         assertTrue(dialog.isShowing());
         assertEquals(WelcomeActivity.class, phone.top().getClass());
+        phone.tap("升级");
+        Phone.idleUntil(() -> phone.texts().contains("安装"), 10000);
+        assertTrue(phone.texts().contains("下载完成"));
+        Intent installer = Intent.parseUri(phone.outside().get(phone.outside().size() - 1), 0);
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/tk.apk")),
+                Files.readAllBytes(Paths.get(installer.getData().getPath())));
     }
 
     @Test
