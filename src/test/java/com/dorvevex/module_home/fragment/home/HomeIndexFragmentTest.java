@@ -20,6 +20,7 @@ import com.dorvevex.communal.activity.web.DSBridgeWebActivity;
 import com.dorvevex.communal.activity.web.WebActivity;
 import com.dorvevex.module_home.R;
 import com.dorvevex.module_home.activity.other.CommonTitleGoodsActivity;
+import com.dorvevex.module_home.activity.other.SecKillActivity;
 import com.dorvevex.module_home.widget.SimpleImgView;
 import com.dorvevex.tk.activity.AppIndexActivity;
 import com.google.gson.JsonObject;
@@ -70,7 +71,7 @@ public class HomeIndexFragmentTest {
         // the banner turns to its second page and the page behind it takes that banner's colour
         phone.waitSeconds(2.5);
         assertEquals(0xFF3C7BE8, ((ColorDrawable) phone.top().findViewById(R.id.llContent).getBackground()).getColor());
-        scrollTo(8);
+        scrollTo(10);
         assertTrue(phone.texts().contains("今日推荐"));
         assertTrue(phone.texts().containsAll(java.util.Arrays.asList("加厚珊瑚绒毛毯 双人午睡盖毯", "天猫价￥89.0")));
         for (int i = 0; i < 3 && !phone.texts().contains("—我也是有底线的—"); i++) {
@@ -78,8 +79,8 @@ public class HomeIndexFragmentTest {
         }
         assertTrue(phone.texts().contains("五香瓜子 零食"));
         assertTrue(phone.texts().contains("—我也是有底线的—"));
-        // 37 goods, 10 in the layout and three more pages, among 11 other cells
-        assertEquals(48, feed().getAdapter().getItemCount());
+        // 37 goods, 10 in the layout and three more pages, among 13 other cells
+        assertEquals(50, feed().getAdapter().getItemCount());
 
         notice().addProperty("value", "今晚八点整点抢券");
         scrollTo(0);
@@ -133,7 +134,16 @@ public class HomeIndexFragmentTest {
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://auth.example/tk?code=c1&state=1212");
         phone.settle();
         assertTrue(phone.texts().contains("今晚八点整点抢券"));
-        scrollTo(8);
+        // the card row's second line
+        scrollTo(2);
+        phone.tap("整点秒杀");
+        assertEquals(SecKillActivity.class, phone.top().getClass());
+        phone.back();
+        phone.tap("淘抢购");
+        assertEquals(CommonTitleGoodsActivity.class, phone.top().getClass());
+        assertEquals("淘抢购", phone.top().getIntent().getStringExtra("activityType"));
+        phone.back();
+        scrollTo(10);
         phone.tap("加厚珊瑚绒毛毯 双人午睡盖毯");
         assertEquals(TbGoodsInfoActivity.class, phone.top().getClass());
         assertEquals("60010001", phone.top().getIntent().getStringExtra("itemId"));
