@@ -275,11 +275,12 @@ public class ShareGoodsActivity extends BaseActivity {
                         if (type == 3) files.add(s);
                     }
 
-                    // On failure only the dialog is closed. Files already saved stay on disk and
-                    // no message is shown.
+                    // On failure the dialog is closed and a message is shown. Files already saved
+                    // stay on disk.
                     @Override
                     public void onError(Throwable e) {
                         UIUtils.closeDialog(mActivity, mDialog);
+                        UIUtils.t("保存失败", false, 4);
                     }
 
                     @Override
