@@ -135,6 +135,7 @@ public class TbGoodsInfoActivity extends BaseActivity {
                 // Only code 200 is treated as success. Any other code shows the server message.
                 if (o.getCode() == 200) {
                     goodsItemBean = GsonUtil.parseJsonWithGson(GsonUtil.toStringJson(o.getResult()), HomeGoodsItemInfoBean.class);
+                    TbGoodsInfoActivity.this.itemId = itemId;
                     intoData(goodsItemBean);
                     // A recommendation click reloads this same activity in place, so the scroll
                     // position and the collapsed app bar must be reset by hand.
@@ -190,8 +191,7 @@ public class TbGoodsInfoActivity extends BaseActivity {
                     // strings.
                     String resultJson = new Gson().toJson(o.getResult());
                     List<String> list = JSONArray.parseArray(resultJson, String.class);
-                    // A null or empty list leaves imageAdapter showing its previous images, and no
-                    // tail image is added.
+                    // A null or empty list clears imageAdapter, and no tail image is added.
                     if (list != null && list.size() > 0) {
                         // 固定的尾图始终放在列表最后
                         int indexOf = list.indexOf("https://gw.alicdn.com/tfs/TB1k9XsQpXXXXXLXpXXXXXXXXXX-750-368.png");
@@ -204,6 +204,8 @@ public class TbGoodsInfoActivity extends BaseActivity {
                             list.add("https://gw.alicdn.com/tfs/TB1k9XsQpXXXXXLXpXXXXXXXXXX-750-368.png");
                         }
                         imageAdapter.setNewData(list);
+                    } else {
+                        imageAdapter.setNewData(new ArrayList<>());
                     }
 
 
@@ -242,8 +244,8 @@ public class TbGoodsInfoActivity extends BaseActivity {
         tv_money.setText(String.valueOf(goodsItemBean.getGoodsEndPrice()));
         ((TextView) findViewById(R.id.tv_title)).setText(String.valueOf(goodsItemBean.getGoodsTitle()));
         TextView tv_money_tm = findViewById(R.id.tv_money_tm);
-        // Replaces all paint flags with strike-through alone.
-        tv_money_tm.setPaintFlags((int) Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the existing paint flags.
+        tv_money_tm.setPaintFlags(tv_money_tm.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) findViewById(R.id.tv_sales_num)).setText(String.valueOf("月销 " + goodsItemBean.getGoodsSaleMonth()));
         // Only store type "B" gets the 天猫 label and the txt_tm_money string. A null or any other
         // value falls through to 淘宝.
@@ -261,16 +263,17 @@ public class TbGoodsInfoActivity extends BaseActivity {
         // A coupon of exactly 0.0 hides both the coupon label and llGetCoupon.
         if (goodsItemBean.getCouponMoney() == 0.0)
             findViewById(R.id.tv_money_quan).setVisibility(View.GONE);
-        else
+        else {
+            findViewById(R.id.tv_money_quan).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.tv_money_quan)).setText(String.valueOf(getResources().getString(R.string.txt_quan, String.valueOf((int) goodsItemBean.getCouponMoney()))));
+        }
         ((TextView) findViewById(R.id.tv_money_quan2)).setText(String.valueOf(goodsItemBean.getCouponMoney()));
         ((TextView) findViewById(R.id.tvZG)).setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(Arith.add(goodsItemBean.getCouponMoney(), goodsItemBean.getTkRealMoney())))));
         ((TextView) findViewById(R.id.tvFX)).setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(goodsItemBean.getTkRealMoney()))));
         ((TextView) findViewById(R.id.tv_tk_money)).setText(String.valueOf(getResources().getString(R.string.txt_zhuan, String.valueOf(goodsItemBean.getTkRealMoney()))));
         ((TextView) findViewById(R.id.tvTime)).setText(String.valueOf(getResources().getString(R.string.txt_time,
                 TimeUtil.getDateToString(goodsItemBean.getCouponStartTime() * 1000L, "MM月dd日") + "-" + TimeUtil.getDateToString(goodsItemBean.getCouponEndTime() * 1000L, "MM月dd日"))));
-        if (goodsItemBean.getCouponMoney() == 0.0)
-            llGetCoupon.setVisibility(View.GONE);
+        llGetCoupon.setVisibility(goodsItemBean.getCouponMoney() == 0.0 ? View.GONE : View.VISIBLE);
 
         // A null or empty image list falls back to a one-image banner made from goodsPic.
         if (goodsItemBean.getSmallImages() != null && goodsItemBean.getSmallImages().size() != 0) {

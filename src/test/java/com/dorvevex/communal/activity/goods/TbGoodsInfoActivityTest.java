@@ -116,6 +116,22 @@ public class TbGoodsInfoActivityTest {
     }
 
     @Test
+    public void aGuessYouLikeTapShowsAndBuysTheNewItemsCoupon() {
+        phone.server.authorizeTaobao(USER);
+        phone.signIn(USER).home();
+        Activity page = openItem("60010003");
+        assertEquals(View.GONE, page.findViewById(R.id.llGetCoupon).getVisibility());
+        phone.scrollTo("mRecyclerView");
+        phone.item("mRecyclerView", 0);
+        assertEquals("30元券", text(page, R.id.tv_money_quan));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_money_quan).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.llGetCoupon).getVisibility());
+        phone.tap("领券购买");
+        phone.tap("登录");
+        assertTrue(ShadowLog.getLogsForTag("AlibcTrade").get(0).msg.contains("itemId=60010001&"));
+    }
+
+    @Test
     public void anItemTheServerNoLongerHasShowsItsMessage() {
         phone.home();
         openItem("60019999");
