@@ -148,7 +148,8 @@ public class ChangePhoneNumberActivity extends BaseActivity {
               return Observable.empty();
             }
           }
-        });
+        })
+        .retry();
 
     mConsumerCountTime = new Consumer<Long>() {
       @Override
