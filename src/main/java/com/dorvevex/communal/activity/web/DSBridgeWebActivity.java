@@ -144,6 +144,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
     private PermissionHelper permissionHelper;
     private String type;
     private InviteBean inviteBean;
+    private final Set<String> chosenImagePaths = Collections.synchronizedSet(new HashSet<>());
     public static final int YINGE = 1888;
 
     /**
@@ -414,8 +415,8 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
         //启用定位
         webSettings.setGeolocationEnabled(true);
 
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowContentAccess(true);
         if (NetUtils.isNetConnected(mActivity)) {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -502,6 +503,9 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         if (ViewManager.getInstance().getActivitySize() < 1) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("native://activity/main"));
             startActivity(intent);
@@ -510,6 +514,9 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
 
     public void getLocation() {
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
@@ -553,7 +560,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
 
             @Override
             public void onPermissionDenied() {
-                getPermission();
+                // A plain denial asks no more; the page goes on without a location.
             }
 
             @Override
@@ -738,7 +745,8 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
     public void getImageBase64(Object object, CompletionHandler<String> handler) {
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object.toString());
         com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
-        json.put("data", Collections.singletonList(imageToBase64(jsonObject.getString("localId"))));
+        String localId = jsonObject.getString("localId");
+        json.put("data", Collections.singletonList(chosenImagePaths.contains(localId) ? imageToBase64(localId) : null));
         json.put("code", 200);
         json.put("errMsg", "");
         handler.complete(json.toJSONString());
@@ -1034,6 +1042,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
                     public void onNext(LocalMedia address) {
                         //收集压缩后的图片路径
                         base64s.add(address.getCompressPath());
+                        chosenImagePaths.add(address.getCompressPath());
                     }
 
                     @Override
@@ -1176,12 +1185,22 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
 
         //删除webview 缓存目录
         if (webviewCacheDir2.exists()) {
-            if (webviewCacheDir2.delete()) ;
+            if (deleteRecursively(webviewCacheDir2)) ;
         }
         //删除webview 缓存 缓存目录
         if (webviewCacheDir1.exists()) {
-            if (webviewCacheDir1.delete()) ;
+            if (deleteRecursively(webviewCacheDir1)) ;
         }
+    }
+
+    private static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete();
     }
 
     /**
