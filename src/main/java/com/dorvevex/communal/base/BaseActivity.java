@@ -179,18 +179,23 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                     myCaptureFile.createNewFile();
                 }
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-                // The bitmap is written as JPEG at quality 90, whatever extension the file name
-                // carries.
-                bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
-                bos.flush();
-                bos.close();
+                try {
+                    // The bitmap is written as JPEG at quality 90, whatever extension the file name
+                    // carries.
+                    bm.compress(Bitmap.CompressFormat.JPEG, 90, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                UIUtils.closeDialog(mActivity,mDialog);
+                return;
             }
 
             UIUtils.closeDialog(mActivity,mDialog);
             // "type" is "pdd" when the bean has no item id and "tb" otherwise. This screen opens
-            // even if writing the file failed, because the IOException is only printed.
+            // only when the file was written.
             startActivity(new Intent(mActivity, ShareGoodsActivity.class).putExtra("tklContent", tklContent).putExtra("itemId", goodsItemBean.getItemId()).putExtra("content", content).putExtra("money", goodsItemBean.getTkRealMoney()).putExtra("image", myCaptureFile.getPath()).putExtra("images", smallImages.toArray(new String[smallImages.size()])).putExtra("type", goodsItemBean.getItemId() == null ? "pdd" : "tb"));
         }
     }
@@ -255,7 +260,9 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
     private void findGoodForNet(String keyword,CommonUpDialog.DialogIsClose callBack) {
         HashMap<String, String> map = new HashMap<>();
         map.put("keywords", keyword);
-        if (observer == null) {
+        if (observer != null) {
+            compositeDisposable.remove(observer.getDisposable());
+        }
             observer = new BaseMaybeObserver<>(new SimpleObserverOnNextListener<CommonBean>() {
                 @SuppressLint("DefaultLocale")
                 @Override
@@ -301,12 +308,9 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                     UIUtils.closeDialog(mActivity, mDialog);
                 }
             }, new WeakReference<>(this.mActivity), false, compositeDisposable);
-        }else {
-            compositeDisposable.remove(observer.getDisposable());
-        }
 
-        // The single observer is built on the first lookup and reused afterwards. Before each new
-        // request its previous subscription is removed from compositeDisposable, and
+        // A new observer is built for each lookup. Before each new request the previous
+        // observer's subscription is removed from compositeDisposable, and
         // CompositeDisposable.remove also disposes it, so a lookup still in flight is cancelled
         // rather than answering late.
         AppDataRepository.get("https://api.shop.example/Tk/api/service/search/keywords.service", map, (json, s) -> s.onSuccess(GsonUtil.parseJsonWithGson(json, CommonBean.class)), observer);
@@ -946,7 +950,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                 .subscribe(new Observer<File>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @SuppressLint("SetTextI18n")

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.device.Phone;
+import standin.server.StandInServer;
 
 /** Clipboard search: on return to the app, copied text is looked up and offered. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,23 @@ public class ClipboardSearchTest {
         eventually(true, () -> phone.texts().contains("您是否要搜索"));
         phone.tap("iv_close");
         assertFalse(phone.texts().contains("您是否要搜索"));
+    }
+
+    @Test
+    public void aFailedLookupOffersTheNewTextNotTheLastOne() {
+        phone.home();
+        phone.copy("连衣裙");
+        phone.away();
+        eventually(true, () -> phone.texts().containsAll(List.of("您是否要搜索", "连衣裙")));
+        phone.tap("iv_close");
+        phone.server.on("search/keywords.service", call -> {
+            throw new StandInServer.Reply(500, "系统繁忙");
+        });
+        phone.copy("充电宝");
+        phone.away();
+        eventually(true, () -> phone.texts().contains("您是否要搜索"));
+        assertTrue(phone.texts().contains("充电宝"));
+        assertFalse(phone.texts().contains("连衣裙"));
     }
 
     @Test
