@@ -51,6 +51,7 @@ public abstract class BaseOptimizeFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(initLayoutId(), container, false);
+        isDataInitiated = false;
         return view;
     }
 
