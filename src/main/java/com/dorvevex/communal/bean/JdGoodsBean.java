@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.dorvevex.communal.event.SearchGoodsInterface;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -339,7 +340,7 @@ public class JdGoodsBean implements SearchGoodsInterface {
             }
         };
 
-        public static class ImageListBean {
+        public static class ImageListBean implements Serializable {
 
             private String url;
 
