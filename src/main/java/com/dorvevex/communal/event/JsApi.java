@@ -56,7 +56,7 @@ public class JsApi {
      */
     @JavascriptInterface
     public void getAccessToken(Object msg, CompletionHandler<String> handler) {
-        jsCallback.getAccessToken(handler, handler);
+        jsCallback.getAccessToken(msg, handler);
     }
 
     /**
