@@ -76,7 +76,7 @@ public class AppDataRepository {
      * @param s  观察者
      * @param <T>  数据类型
      */
-    public static <T>  void get(final String url,  final Map<String, String> maps, CacheConfig cacheConfig,final IStringToBean<T> iStringToBean, final BaseMaybeObserver<T> s){
+    public static <T>  void get(final String url,  final Map<String, String> maps, final CacheConfig cacheConfig,final IStringToBean<T> iStringToBean, final BaseMaybeObserver<T> s){
         SubscriberManager<T> manager = new SubscriberManager<>();
         String token = (String) SPUtils.get("token", mToken);
         // The listener is registered before the request is built. It only has to be in place
@@ -87,7 +87,7 @@ public class AppDataRepository {
                 //重置token
                 SPUtils.put(BaseApplication.getInstance(),"token",token);
                 //成功后重复订阅
-                get( url,  maps,  iStringToBean,  s);
+                get( url,  maps,  cacheConfig,  iStringToBean,  s);
             }
         });
         Observable<ResponeBean> observable = ApiClient.create(AppApiService.class).get(url, "Bearer " + token, maps)
@@ -142,7 +142,7 @@ public class AppDataRepository {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json")
                 , jsonobject.toString());
         SubscriberManager<T> manager = new SubscriberManager<>();
-        String token = mToken;
+        String token = (String) SPUtils.get("token", mToken);
         Observable<ResponeBean> observable = ApiClient.create(AppApiService.class).post(url, "Bearer " + token, requestBody)
                 .map(manager.responeFunc);
         //错误回调监听
@@ -152,7 +152,7 @@ public class AppDataRepository {
                 //重置token
                 SPUtils.put(BaseApplication.getInstance(),"token",token);
                 //成功后重复订阅
-                post( url,  jsonobject,  iStringToBean,  s);
+                post( url,  jsonobject,  cacheConfig,  iStringToBean,  s);
             }
         });
         //开始回调
