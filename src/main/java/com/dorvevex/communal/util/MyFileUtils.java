@@ -22,7 +22,7 @@ public class MyFileUtils {
     }
 
     /**
-     * 复制文件，返回新文件的路径
+     * 复制文件，返回新文件的路径；失败时返回 null
      */
     public static String copy(File src, File dst) {
         File parent = dst.getParentFile();
@@ -36,6 +36,9 @@ public class MyFileUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // No partial copy is left behind: callers reuse any file already at dst.
+            dst.delete();
+            return null;
         }
         return dst.getPath();
     }
