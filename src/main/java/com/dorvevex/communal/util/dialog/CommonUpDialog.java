@@ -81,7 +81,7 @@ public class CommonUpDialog {
         // id anim_back_view is removed first so the new overlay does not stack on a leftover one.
         final ViewGroup androidContentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
         if (androidContentView.getChildCount() > 1) {
-            for (int i = 0; i < androidContentView.getChildCount(); i++) {
+            for (int i = androidContentView.getChildCount() - 1; i >= 0; i--) {
                 View viewChild = androidContentView.getChildAt(i);
                 if (viewChild.getId() == R.id.anim_back_view) {
                     androidContentView.removeView(viewChild);
