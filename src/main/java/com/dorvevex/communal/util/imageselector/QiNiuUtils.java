@@ -90,7 +90,7 @@ public class QiNiuUtils {
             if(dialog!=null){
                 UIUtils.closeDialog(context, dialog);
                 if (!progressDialog.isShowing()){
-                    UIUtils.doDialog(context,dialog);
+                    UIUtils.doDialog(context,progressDialog);
                 }
                 HashMap<String, String> param = new HashMap<>();
                 param.put("bucket", bucket);
@@ -104,8 +104,8 @@ public class QiNiuUtils {
                 }, getObserver(false, new SimpleObserverOnNextListener<CommonBean>() {
                     @Override
                     public void onNext(CommonBean orderBean) {
-                        // When the token response is not a success, only a toast is shown: no
-                        // upload starts and the listener is not called.
+                        // When the token response is not a success, a toast is shown and the
+                        // dialogs close: no upload starts and the listener is not called.
                         if(orderBean.isSuccess()){
                             String token = orderBean.getResult().toString();
                             // key is the generated name, so the stored object matches netUrl,
@@ -173,13 +173,15 @@ public class QiNiuUtils {
                                     }, null));
                         }else{
                             UIUtils.t(orderBean.getMsg() ,false,1);
+                            closeAllDialog();
                         }
                     }
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Network or parse errors on the token request only show a toast.
+                        // Network or parse errors on the token request show a toast and close the dialogs.
                         UIUtils.t("连接服务器失败！" ,false,1);
+                        closeAllDialog();
                     }
                 }));
             }
