@@ -198,7 +198,7 @@ public class MessageListActivity extends BaseActivity {
     /**
      * Status 1 is a first load or refresh. It goes back to page 1 and turns load-more off so a
      * page request cannot overlap it. Status 2 is the next page and turns pull-to-refresh off
-     * while it runs. onNext turns both back on.
+     * while it runs. onNext and onError turn both back on.
      */
     private void getDataForNet(int isStatus, boolean isDailog) {
         switch (isStatus) {
@@ -226,8 +226,8 @@ public class MessageListActivity extends BaseActivity {
             public void onNext(CommonBean data) {
                 mAdapter.setEnableLoadMore(true);
                 mAdapter.loadMoreComplete();
+                mSmartRefreshLayout.setEnableRefresh(true);
                 if (data.getCode() == 200) {
-                    mSmartRefreshLayout.setEnableRefresh(true);
                     // The type is only marked read after a page has loaded successfully.
                     if (hasNotRead) { //未读消息调用已读接口
                         readMessage();
@@ -263,6 +263,7 @@ public class MessageListActivity extends BaseActivity {
                             } else {
                                 // An empty first page shows the empty view and leaves pageIndex at
                                 // 1.
+                                mAdapter.setNewData(list);
                                 mAdapter.setEmptyView(NoDataOrNetError.noData3(mRecyclerView, mActivity, "没有数据"));
                             }
                             break;
@@ -284,6 +285,11 @@ public class MessageListActivity extends BaseActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 mSmartRefreshLayout.finishRefresh(false);
+                mAdapter.setEnableLoadMore(true);
+                if (isStatus == 2) {
+                    mAdapter.loadMoreFail();
+                }
+                mSmartRefreshLayout.setEnableRefresh(true);
                 UIUtils.t("连接服务器失败！", false, 1);
             }
         }));
