@@ -405,7 +405,10 @@ public class JdGoodsInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 // Sharing needs a stored token. Without one, the user is sent to IndexActivity.
                 if (!String.valueOf(SPUtils.get("token", "")).isEmpty()) {
-                    shareJdGoods();
+                    // Share taps are ignored until the goods detail has loaded.
+                    if (goodsItemBean != null) {
+                        shareJdGoods();
+                    }
                 } else {
                     ARouter.getInstance().build("/moduleIndex/aty/IndexActivity").navigation();
                 }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.device.Phone;
+import standin.server.StandInServer;
 
 /** JD goods detail: price, coupon, rebate; the coupon link without the JD app; sharing; the upgrade strip. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,18 @@ public class JdGoodsInfoActivityTest {
         assertArrayEquals(new String[]{F + "jd1.png", F + "jd1-2.png"}, extras.getStringArrayExtra("images"));
         assertEquals("https://u.jd.example/100001?u=u1", extras.getStringExtra("tklContent"));
         assertTrue(phone.texts().contains("仅复制链接"));
+    }
+
+    @Test
+    public void aShareTapBeforeTheDetailHasLoadedIsIgnored() {
+        phone.server.on("jd/goods/detail.service", call -> {
+            throw new StandInServer.Reply(500, "系统繁忙");
+        });
+        phone.signIn(USER).home();
+        Activity page = openSku("100001");
+        phone.tap("分享赚");
+        phone.waitSeconds(1);
+        assertEquals(page, phone.top());
     }
 
     @Test
