@@ -278,7 +278,7 @@ public class JdOrPddActivity extends BaseActivity implements OnRefreshCallBack {
     }
 
     private boolean isPddModule() {
-        return MODULE_TYPE.equals(MODULE_TYPE_PDD);
+        return MODULE_TYPE_PDD.equals(MODULE_TYPE);
     }
 
     /**
