@@ -252,7 +252,10 @@ public class HomeIndexFragment extends BaseGoodsFragment implements OnBannerPage
                                 if (null != onLoadMoreEnd && json.length() < 10) {
                                     onLoadMoreEnd.onLoadMoreEnd();
                                 }
-                            } else UIUtils.t(jsonObject.getString("msg"), false,1);
+                            } else {
+                                UIUtils.t(jsonObject.getString("msg"), false,1);
+                                callback.fail(true);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -262,6 +265,7 @@ public class HomeIndexFragment extends BaseGoodsFragment implements OnBannerPage
                     public void onError(Throwable e) {
                         super.onError(e);
                         UIUtils.t("连接服务器失败！", false,1);
+                        callback.fail(true);
                     }
                 }));
             }
