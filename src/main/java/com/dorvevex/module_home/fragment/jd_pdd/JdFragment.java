@@ -123,6 +123,7 @@ public class JdFragment extends BaseOptimizeFragment {
                     // shown.
                     helper.setGone(R.id.tv_money_quan,false);
                 }else {
+                    helper.setGone(R.id.tv_money_quan,true);
                     helper.setText(R.id.tv_money_quan,getResources().getString(R.string.txt_quan,String.valueOf(Double.valueOf(item.getCouponMoney()))));
                 }
                 //TkRealMoney
@@ -286,6 +287,9 @@ public class JdFragment extends BaseOptimizeFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 closeDialog();
+                if (load_type == 2) {
+                    goodsAdapter.loadMoreFail();
+                }
                 // Errors report failure to the host callback, as the non-200 branch does.
                 onRefreshCallBack.onRefreshFinish(false);
 
