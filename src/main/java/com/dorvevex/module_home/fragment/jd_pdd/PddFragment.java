@@ -280,6 +280,9 @@ public class PddFragment extends BaseOptimizeFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (load_type == 2) {
+                    goodsAdapter.loadMoreFail();
+                }
                 closeDialog();
                 // Errors report failure to the host callback, just like a non-200 reply.
                 onRefreshCallBack.onRefreshFinish(false);
