@@ -308,12 +308,26 @@ public class FragmentHome extends BaseOptimizeFragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Setting the purpose needs a stop then start to take effect. The mode is then set afterwards,
      * and the option is applied and started again so the high accuracy mode is used.
      */
     public void getLocation() {
         //初始化定位
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(mActivity);
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
