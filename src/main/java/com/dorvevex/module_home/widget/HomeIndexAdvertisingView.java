@@ -26,6 +26,7 @@ import java.util.HashMap;
 public class HomeIndexAdvertisingView extends AppCompatImageView implements ITangramViewLifeCycle {
     private static int imageHeight = 0;
     private static HashMap<String, Integer> imageMap = new HashMap<>();
+    private SimpleTarget<Bitmap> bitmapTarget;
 
     public HomeIndexAdvertisingView(Context context) {
         super(context);
@@ -61,6 +62,12 @@ public class HomeIndexAdvertisingView extends AppCompatImageView implements ITan
     @Override
     public void postBindView(BaseCell cell) {
         String image = cell.optStringParam("image");
+        if (bitmapTarget != null) {
+            Glide.with(this).clear(bitmapTarget);
+            bitmapTarget = null;
+            // The cleared bitmap belongs to Glide again; it is not shown any longer.
+            setImageDrawable(null);
+        }
         if (imageHeight != 0 && imageMap.containsKey(image)) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) imageMap.get(image));
             if (cell.style != null) {
@@ -87,7 +94,7 @@ public class HomeIndexAdvertisingView extends AppCompatImageView implements ITan
                 setPadding(padding[3], padding[0], padding[1], padding[2]);
             }
             setLayoutParams(lp);
-            Glide.with(this).asBitmap().load(image)
+            bitmapTarget = Glide.with(this).asBitmap().load(image)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
