@@ -99,7 +99,7 @@ public class HomeIndexGoodsView extends LinearLayout implements ITangramViewLife
         tv_money_tm.setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(bean.getGoodsPrice()))));
         // The strike-through marks the original price; its label text is chosen again below by
         // store type.
-        tv_money_tm.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_money_tm.setPaintFlags(tv_money_tm.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_sales_num.setText(String.valueOf(bean.getGoodsSaleMonth()));
         // The coupon amount is cut to a whole number, not rounded: 5.9 shows as "5".
         tv_money_quan.setText(String.valueOf(getResources().getString(R.string.txt_quan, String.valueOf(Double.valueOf(bean.getCouponMoney()).intValue()))));
