@@ -138,6 +138,7 @@ public class HomeIndexHorizontalScrollView extends LinearLayout implements ITang
             // Line width in pixels shrinks as the list grows: 20 items give x = 0.5, a 50px line.
             params.width = (int) (x * 100);
             mLineView.setLayoutParams(params);
+            mLayout.setVisibility(VISIBLE);
         }
 
         adapter.setNewData(varietiesBeans);
