@@ -111,12 +111,6 @@ public class ChangeZfbNumberActivity extends BaseActivity {
                  * 解析返回结果，发送成功后开始倒计时
                  * */
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        UIUtils.t("连接服务器失败", false, 1);
-                    }
-                })
                 .flatMap(new Function<String, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(String data) throws Exception {
@@ -145,7 +139,14 @@ public class ChangeZfbNumberActivity extends BaseActivity {
                             return Observable.empty();
                         }
                     }
-                });
+                })
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        UIUtils.t("连接服务器失败", false, 1);
+                    }
+                })
+                .retry();
         /*
          * 设置文字呈现及点击控制
          * */
