@@ -206,7 +206,7 @@ public class GeneralizeEarningsActivity extends BaseActivity {
                     }
                     // The back icon fades as the bar collapses. For example, with range 200 and i
                     // = -100, alpha is 101*255/200 = 128.
-                    ivBack.setImageAlpha(((appBarLayout.getTotalScrollRange() + 1) - Math.abs(i)) * 255 / appBarLayout.getTotalScrollRange());
+                    ivBack.setImageAlpha(Math.min(255, ((appBarLayout.getTotalScrollRange() + 1) - Math.abs(i)) * 255 / appBarLayout.getTotalScrollRange()));
                 }
             }
         });
