@@ -63,6 +63,7 @@ public class TeamActivity extends BaseActivity {
      */
     private int                                            pageIndex = 1;
     private int                                            pageSize  = 10;
+    private int                                            listRequestId;
     private LinearLayoutManager manager;
     private TextView            tvTotalNum, tvCurrentDayNum, tvCurrentMonthNum;
 
@@ -195,6 +196,7 @@ public class TeamActivity extends BaseActivity {
                     tvTotalNum.setText(String.valueOf(item.getTotalNum()));
                 } else {
                     UIUtils.t(bean.getMsg(), false, 1);
+                    UIUtils.setRefresh(false, mSwipeRefreshLayout);
                 }
             }
 
@@ -234,6 +236,7 @@ public class TeamActivity extends BaseActivity {
         map.put("queryCondition", et_search.getText().toString().trim());
         map.put("pageIndex", "" + pageIndex);
         map.put("pageSize", "" + pageSize);
+        final int requestId = ++listRequestId;
 
         AppDataRepository.get(url, map, new IStringToBean<CommonBean>() {
             @Override
@@ -243,6 +246,9 @@ public class TeamActivity extends BaseActivity {
         }, getObserver(false, new SimpleObserverOnNextListener<CommonBean>() {
             @Override
             public void onNext(CommonBean bean) {
+                if (type == 2 && requestId != listRequestId) {
+                    return;
+                }
                 // Both indicators stop before the code is checked, so they also stop on an error
                 // code.
                 UIUtils.setRefresh(false, mSwipeRefreshLayout);
@@ -285,6 +291,9 @@ public class TeamActivity extends BaseActivity {
                 super.onError(e);
                 UIUtils.t("连接服务器失败！", false, 1);
                 UIUtils.setRefresh(false, mSwipeRefreshLayout);
+                if (type == 2 && requestId == listRequestId) {
+                    adapter.loadMoreFail();
+                }
             }
         }));
 
