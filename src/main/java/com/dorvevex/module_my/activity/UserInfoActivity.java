@@ -438,7 +438,7 @@ public class UserInfoActivity extends BaseActivity{
                 alertDialog.dismiss();
                 //跳转到应用详情界面
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                intent.setData(Uri.parse("package:" + "google.architecture.common"));
+                intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
             }
         });
