@@ -127,7 +127,7 @@ public class WithdrawDepositActivity extends BaseActivity {
                 String s = userInfo == null ? "" : userInfo.getAlipayTrueName() == null ? "" : userInfo.getAlipayTrueName();
                 // Request code 200 is the one onActivityResult listens for.
                 startActivityForResult(new Intent(mActivity, ChangeZfbNumberActivity.class)
-                        .putExtra("phone", userInfo.getUserPhone())
+                        .putExtra("phone", userInfo == null ? "" : userInfo.getUserPhone())
                         .putExtra("trueName", s), 200);
             }
         });
@@ -137,7 +137,7 @@ public class WithdrawDepositActivity extends BaseActivity {
             public void onClick(View v) {
                 String s = userInfo == null ? "" : userInfo.getAlipayTrueName() == null ? "" : userInfo.getAlipayTrueName();
                 startActivityForResult(new Intent(mActivity, ChangeZfbNumberActivity.class)
-                        .putExtra("phone", userInfo.getUserPhone())
+                        .putExtra("phone", userInfo == null ? "" : userInfo.getUserPhone())
                         .putExtra("trueName", s), 200);
             }
         });
