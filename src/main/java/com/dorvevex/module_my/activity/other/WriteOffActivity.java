@@ -105,6 +105,7 @@ public class WriteOffActivity extends BaseActivity {
                         UIUtils.t("连接服务器失败", false, 1);
                     }
                 })
+                .retry()
                 .flatMap(new Function<String, ObservableSource<Long>>() {
                     @Override
                     public ObservableSource<Long> apply(String data) throws Exception {
