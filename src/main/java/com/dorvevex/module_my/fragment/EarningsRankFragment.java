@@ -170,6 +170,9 @@ public class EarningsRankFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (loadType == 2) {
+                    adapter.loadMoreFail();
+                }
                 UIUtils.t("连接服务器失败！", false, 1);
             }
         }));
