@@ -191,6 +191,7 @@ public class MsgBirthdayFragment extends BaseFragment {
                         mAdapter.setEmptyView(NetErrorView);
                         mAdapter.setNewData(new ArrayList<MsgModel>());
                         UIUtils.setRefresh(false, mSwipeLayout);
+                        UIUtils.setCanRefresh(true, mSwipeLayout);
                         mAdapter.loadMoreFail();
                     }
                 }));
