@@ -200,6 +200,7 @@ public class MsgSaleFragment extends BaseFragment {
                 mAdapter.setEmptyView(NetErrorView);
                 mAdapter.setNewData(new ArrayList<>());
                 UIUtils.setRefresh(false,mSwipeLayout);
+                UIUtils.setCanRefresh(true,mSwipeLayout);
                 mAdapter.loadMoreFail();
             }
         }));
@@ -230,6 +231,7 @@ public class MsgSaleFragment extends BaseFragment {
                     public void onNext(CommonBean commonBean) {
                         if (commonBean.getCode() == 200) {
                             UIUtils.t("删除成功", false, 2);
+                            getNewRecharge(1);
                         }else {
                             UIUtils.t("删除失败", false, 4);
                         }

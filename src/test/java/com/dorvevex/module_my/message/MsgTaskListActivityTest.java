@@ -64,6 +64,7 @@ public class MsgTaskListActivityTest {
         phone.tap("确定");
         assertEquals("删除成功", phone.toast());
         assertEquals(3, phone.server.array("smsTemplates").size());
+        Phone.idleUntil(() -> !phone.texts().contains("新品上架，到店即送小礼品。"), 10000);
     }
 
     @Test
