@@ -190,9 +190,11 @@ public class MyProfitFragment extends BaseFragment {
                         helper.setText(R.id.tvName, userName+"("+phone+")");
                     } else if (!TextUtils.isEmpty(userName) && userName.length() == 2) {
                         // A two-character name keeps the first character: "ab" becomes "a*". An
-                        // empty or null name leaves tvName as it was.
+                        // empty or null name shows the phone alone.
                         String sb1 = userName.substring(0, 1) + "*";
                         helper.setText(R.id.tvName, sb1+"("+phone+")");
+                    } else {
+                        helper.setText(R.id.tvName, phone);
                     }
                     helper.setText(R.id.tvTime, bean.getCreatedTime());
                     // The hint label is hidden for these rows.
