@@ -231,12 +231,18 @@ public class OrderFragment extends BaseOptimizeFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // On a network failure the dialog is closed and load-more is released, so
-                // scrolling can retry the same pageIndex.
+                // On a network failure the dialog is closed and pull-to-refresh is turned back on.
+                // A failed page leaves the footer in its failed state; tapping it asks for the
+                // same pageIndex again.
                 UIUtils.t("连接服务器失败！", false, 1);
                 mSmartRefreshLayout.finishRefresh(false);
+                mSmartRefreshLayout.setEnableRefresh(true);
                 UIUtils.closeDialog(mActivity, mDialog);
-                adapter.loadMoreComplete();
+                if (loadType == 2) {
+                    adapter.loadMoreFail();
+                } else {
+                    adapter.loadMoreComplete();
+                }
             }
         }));
     }
