@@ -69,6 +69,7 @@ public class AffirmLabelActivity extends BaseActivity implements View.OnClickLis
         titleBar.getLeftTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setResult(code);
                 finish();
             }
         });
@@ -289,8 +290,8 @@ public class AffirmLabelActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        // Only the back key sets this result. The title bar's left text calls finish() directly
-        // and skips it.
+        // The back key sets this result here. The title bar's left text sets the same result
+        // before calling finish().
         setResult(code);
         super.onBackPressed();
     }
