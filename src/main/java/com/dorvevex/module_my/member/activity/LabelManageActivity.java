@@ -137,6 +137,7 @@ public class LabelManageActivity extends BaseActivity {
                                 // The row is removed only when the server returns code 200.
                                 if (commonBean.getCode() == 200) {
                                     UIUtils.t(commonBean.getMsg(), false, 2);
+                                    tagIdList.remove(map.get("tag_id"));
                                     adapter.remove(position);
                                 } else {
                                     UIUtils.t(commonBean.getMsg(), false, 1);
