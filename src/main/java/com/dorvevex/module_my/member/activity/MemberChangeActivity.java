@@ -129,9 +129,9 @@ public class MemberChangeActivity extends BaseActivity {
         if (requestCode == 200 && resultCode == 666) {
             tagIdList = data.getStringArrayExtra("tagIdList");
             tagNameList = data.getStringArrayExtra("tagNameList");
-            // After clearing, the first chip goes in at index -1, which appends. Each later chip
-            // is inserted before the current last child.
+            // After clearing, each chip is appended in the order of the returned names.
             fl_tag.removeAllViews();
+            fl_tag.setVisibility(View.VISIBLE);
             addFlowLayout(fl_tag, tagNameList);
         }
     }
@@ -206,7 +206,7 @@ public class MemberChangeActivity extends BaseActivity {
             tv.setBackgroundResource(R.drawable.tag_check_item);
             tv.setGravity(Gravity.CENTER);
             tv.setLayoutParams(layoutParams);
-            flowLayout.addView(tv, flowLayout.getChildCount() - 1);
+            flowLayout.addView(tv);
         }
     }
 }
