@@ -106,11 +106,12 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("user_id",memberInfoBean.getUserId());
                 intent.putExtra("birthday",memberInfoBean.getWxAccount());
                 /*传递筛选标签的数据*/
-                String tagId_list[]=new String[memberInfoBean.getTagList().size()];
-                String tagName_list[]=new String[memberInfoBean.getTagList().size()];
+                int tagCount=memberInfoBean.getTagList()==null?0:memberInfoBean.getTagList().size();
+                String tagId_list[]=new String[tagCount];
+                String tagName_list[]=new String[tagCount];
                 // The id and name arrays are parallel: index i of both describes the same tag.
                 // String.valueOf turns a null name into the text "null".
-                for(int i=0;i<memberInfoBean.getTagList().size();i++){
+                for(int i=0;i<tagCount;i++){
                     MemberInfoBean.TagListBean bean=memberInfoBean.getTagList().get(i);
                     tagId_list[i]= String.valueOf(bean.getTagId());
                     tagName_list[i]= String.valueOf(bean.getTagName());
@@ -127,8 +128,8 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
         titleBar1.getLeftTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This path calls finish() without setResult, so the caller gets RESULT_CANCELED
-                // rather than code.
+                // This path sets code as the result before finishing, like onBackPressed.
+                setResult(code);
                 finish();
             }
         });
@@ -209,7 +210,7 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        // Back press is the only place the result is set: -1 if nothing changed, 666 if a child
+        // Back press sets the result: -1 if nothing changed, 666 if a child
         // screen saved a change.
         setResult(code);
         finish();
@@ -257,9 +258,8 @@ public class MemberInfoActivity extends BaseActivity implements View.OnClickList
                 label.setBackgroundResource(R.drawable.tag_check_item); // 标签背景
                 label.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
                 label.setLayoutParams(lp);
-                // Index is child count minus one. Each label after the first goes before the
-                // current last child, so the list's first tag stays at the end.
-                pflowLayout.addView(label, pflowLayout.getChildCount() - 1);
+                // Each label is appended, so tags keep the list's order.
+                pflowLayout.addView(label);
             }
         }
 
