@@ -83,6 +83,7 @@ public class MemberIntegralActivity extends BaseActivity {
         titleBar.getLeftTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setResult(code);
                 finish();
             }
         });
@@ -223,9 +224,9 @@ public class MemberIntegralActivity extends BaseActivity {
                                     break;
                             }
                             //刷新积分后的数量
-                            if (!dataList.isEmpty()) {
-                                // Uses the first record of the page just fetched. On load more
-                                // that is the top of the new page, not of the whole list.
+                            if (isDo != 2 && !dataList.isEmpty()) {
+                                // Uses the first record of the page just fetched. Load more
+                                // pages hold older records, so they leave the text as it is.
                                 tv_integral.setText(String.valueOf(dataList.get(0).getAfterAmount()));
                             }
 
@@ -243,6 +244,8 @@ public class MemberIntegralActivity extends BaseActivity {
                         if (adapter.getData().size() == 0) {
 
                             adapter.setEmptyView(NetErrorView);
+                        } else if (isDo == 2) {
+                            adapter.loadMoreFail();
                         }
 
                     }
