@@ -224,7 +224,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
             startActivityForResult(intent, 1);
         } else if (v.getId() == R.id.select_text) {
             Intent intent = new Intent(MsgGroupSendActivity.this, MsgSelectModelActivity.class);
-            if(msgModel == null || msgModel.equals("")) {
+            if(msgModel == null || TextUtils.isEmpty(msgModel.getContent())) {
                 intent.putExtra("isSelect","0");
             } else {
                 intent.putExtra("isSelect","1");
@@ -275,7 +275,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
             }
         } else if (v.getId() == R.id.choose_model) {
             Intent intent = new Intent(MsgGroupSendActivity.this, MsgSelectModelActivity.class);
-            if(msgModel == null || msgModel.equals("")) {
+            if(msgModel == null || TextUtils.isEmpty(msgModel.getContent())) {
                 intent.putExtra("isSelect","0");
             } else {
                 intent.putExtra("isSelect","1");
@@ -313,6 +313,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
                     objects = (Object[]) data.getSerializableExtra("memberList");
                     sendNum = objects.length;
                     userSelectedTv.setText("已选择" + sendNum + "人");
+                    msgNumUpdate();
                 }
                 break;
             case 2:
@@ -321,6 +322,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
                     modelSelectedTv.setText("模板已选择");
                 }
                 msgNumUpdate();
+                break;
             case 3:
                 if (resultCode == RESULT_OK) {
                     msgModel = (MsgModel) data.getSerializableExtra("msgModel");
@@ -483,15 +485,15 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
         } else {
             isOpen = 0;
         }
-        if (TextUtils.isEmpty(msgModel.getContent())) {
+        if (TextUtils.isEmpty(msgModel.getContent()) && TextUtils.isEmpty(template_id)) {
             UIUtils.t("请选择短信模板",false,4);
-        } else if (TextUtils.isEmpty(timeChooseTv.getText().toString())){
+        } else if (TextUtils.isEmpty(timeChooseTv.getText().toString()) || "请选择".equals(timeChooseTv.getText().toString())){
             UIUtils.t("请选择发送时间",false,4);
         } else {
             String configDate = timeChooseTv.getText().toString();
-            // This overwrites any template_id that getBirthPrepare loaded with the id of the
-            // template picked here.
-            template_id = msgModel.getTemplateId();
+            // A template picked here replaces the template_id that getBirthPrepare loaded; with
+            // none picked the loaded id is kept.
+            template_id = TextUtils.isEmpty(msgModel.getContent()) ? template_id : msgModel.getTemplateId();
             HashMap<String, String> map = new HashMap<>();
             map.put("isOpen",String.valueOf(isOpen));
             map.put("configDate",configDate);
@@ -590,7 +592,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
                         timeChooseTv.setText(responseJson.getString("configDate"));
                     } else {
                         // With no stored date the label reads "请选择". This text is not empty, so
-                        // setSettings would accept it as the time.
+                        // setSettings checks for it separately.
                         timeChooseTv.setText("请选择");
                     }
                     if (responseJson.getJSONObject("smsSend") != null) {
