@@ -458,12 +458,12 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
                                 MultiAdapter.isSelected.put(position, true);
                                 //更新数据
                                 mAdapter.notifyItemChanged(position);
-                                selectName.add(datas.get(position).getUserNickname());
+                                selectName.add(((CheckMemberBean) mAdapter.getDatas().get(position)).getUserNickname());
                             } else {
                                 MultiAdapter.isSelected.put(position, false);
                                 //更新数据
                                 mAdapter.notifyItemChanged(position);
-                                selectName.remove(datas.get(position).getUserNickname());
+                                selectName.remove(((CheckMemberBean) mAdapter.getDatas().get(position)).getUserNickname());
                             }
                         }
 
@@ -493,6 +493,8 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                UIUtils.setRefresh(false, swipeRefreshLayout);
+                UIUtils.setCanRefresh(true, swipeRefreshLayout);
             }
         }));
     }
@@ -639,7 +641,9 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
         // rows.
         for (int i = 0; i < datas.size(); i++) {
             MultiAdapter.isSelected.put(i, true);
-            selectName.add(datas.get(i).getUserNickname());
+            if (!selectName.contains(datas.get(i).getUserNickname())) {
+                selectName.add(datas.get(i).getUserNickname());
+            }
         }
         mAdapter.notifyDataSetChanged();
     }

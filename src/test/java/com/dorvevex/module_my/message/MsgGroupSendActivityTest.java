@@ -182,6 +182,16 @@ public class MsgGroupSendActivityTest {
     }
 
     @Test
+    public void aMemberUntickedAfterSelectAllIsLeftOut() {
+        phone.tap("发送对象");
+        phone.item("recyclerView", 0);
+        phone.tap("quanxuan");
+        phone.item("recyclerView", 0);
+        phone.tap("commit");
+        shows("已选择4人");
+    }
+
+    @Test
     public void pickAnApprovedTemplate() {
         phone.tap("select_text");
         phone.tap("营销短信");
