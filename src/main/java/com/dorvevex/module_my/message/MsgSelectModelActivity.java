@@ -138,6 +138,7 @@ public class MsgSelectModelActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         if (v.getId() == R.id.one){
             viewGone();
+            twoV=false;
             if (!oneV){
                 rightBtn.setImageResource(R.drawable.chaoxia);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -155,6 +156,7 @@ public class MsgSelectModelActivity extends BaseActivity implements View.OnClick
             }
         }else if (v.getId() == R.id.two){
             viewGone();
+            oneV=false;
             if (!twoV){
                 rightBtn2.setImageResource(R.drawable.chaoxia);
                 recyclerView2.setVisibility(View.VISIBLE);
