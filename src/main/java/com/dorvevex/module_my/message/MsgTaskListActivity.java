@@ -205,6 +205,7 @@ public class MsgTaskListActivity extends BaseActivity {
                 mAdapter.setEmptyView(NetErrorView);
                 mAdapter.setNewData(new ArrayList<>());
                 UIUtils.setRefresh(false, mSwipeLayout);
+                UIUtils.setCanRefresh(true, mSwipeLayout);
                 mAdapter.loadMoreFail();
             }
         }));
@@ -281,7 +282,7 @@ public class MsgTaskListActivity extends BaseActivity {
                     // later.
                     task_id = getData().get(position).getTaskId();
                     deleteDialog();
-                    return false;
+                    return true;
                 }
             });
         }
