@@ -195,12 +195,14 @@ public class NewMsgModelActivity extends BaseActivity implements View.OnClickLis
                             ActivityUtils.finishActivity(mActivity,true);
                         } else {
                             UIUtils.t(commonResponse.getMsg(),false,4);
+                            commitBtn.setEnabled(true);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        commitBtn.setEnabled(true);
                     }
                 }));
     }
