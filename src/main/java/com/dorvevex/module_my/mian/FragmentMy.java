@@ -445,6 +445,8 @@ public class FragmentMy extends BaseOptimizeFragment {
                                 UIUtils.t("连接服务器失败！", false, 1);
                             }
                         }));
+            } else {
+                mSmartRefreshLayout.finishRefresh();
             }
         }
     }
