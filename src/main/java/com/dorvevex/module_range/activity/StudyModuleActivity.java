@@ -88,9 +88,8 @@ public class StudyModuleActivity extends BaseActivity {
                     if (getNewsData.size() < 10) {
                         if (getNewsData.size() == 0) {
                             adapter.setEmptyView(notDataView);
-                        } else {
-                            adapter.loadMoreEnd();
                         }
+                        adapter.loadMoreEnd();
                     } else {
                         pageIndex++;
                     }
@@ -103,6 +102,8 @@ public class StudyModuleActivity extends BaseActivity {
 
             public void onError(Throwable e) {
                 super.onError(e);
+                adapter.loadMoreFail();
+                adapter.setEmptyView(onErrerView);
                 UIUtils.t("连接服务器失败！", false, 1);
             }
         }));
