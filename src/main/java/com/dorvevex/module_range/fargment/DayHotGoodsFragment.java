@@ -295,6 +295,7 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
                                                 // dialog never appears. Paths already added stay in
                                                 // files.
                                                 UIUtils.closeDialog(mContext, mDialog);
+                                                UIUtils.t("图片保存失败！", false, 1);
                                             }
 
                                             @SuppressLint("InflateParams")
@@ -486,6 +487,7 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
                     // An empty page shows the empty view for both first load and load-more, and
                     // pageIndex does not move.
                     if (dataList.size() == 0) {
+                        adapter.loadMoreEnd();
                         adapter.setEmptyView(NoDataOrNetError.noData(mRecyclerView, mActivity, "暂时没有文案哦！"));
                     } else {
                         switch (load_type) {
@@ -524,6 +526,7 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 mSmartRefreshLayout.finishRefresh(false);
+                adapter.loadMoreFail();
                 UIUtils.t("连接服务器失败！", false, 1);
             }
         }));
