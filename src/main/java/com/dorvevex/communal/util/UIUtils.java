@@ -9,6 +9,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorvevex.communal.base.BaseApplication;
 
 import java.util.Calendar;
@@ -68,6 +69,20 @@ public class UIUtils {
     /**
      * 选择日期：写入 TextView 和 result[0]（yyyy-MM-dd）
      */
+    /**
+     * After a refresh that brought no new list the rows already shown stay: load-more, switched
+     * off for the refresh, comes back, and the page after those rows is returned. A short last
+     * page means they had ended.
+     */
+    public static int keepOldPages(BaseQuickAdapter adapter, int pageSize) {
+        int rows = adapter.getData().size();
+        adapter.setEnableLoadMore(true);
+        if (rows % pageSize != 0) {
+            adapter.loadMoreEnd();
+        }
+        return rows / pageSize + 1;
+    }
+
     public static void showDatePickerDialog(Activity activity, final TextView textView, final Calendar calendar, final String[] result) {
         new DatePickerDialog(activity, (view, year, month, dayOfMonth) -> {
             calendar.set(year, month, dayOfMonth);

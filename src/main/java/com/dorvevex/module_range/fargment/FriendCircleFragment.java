@@ -472,10 +472,15 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
                     mSmartRefreshLayout.finishRefresh(true);
                     ArrayList<DailyBean> dataList = GsonUtil.resultToArrayList(GsonUtil.toStringJson(commonBean.getResult()), DailyBean.class);
                     final int size = dataList.size();
-                    // An empty result only sets the empty view, whether it came from a refresh or
-                    // a load-more. pageIndex is left unchanged.
+                    // An empty result sets the empty view. After a load-more it ends load-more;
+                    // after a refresh the rows already shown stay and keep paging.
                     if (size == 0) {
                         adapter.setEmptyView(NoDataOrNetError.noData(mRecyclerView, mActivity, "暂时没有文案呦！"));
+                        if (load_type == 2) {
+                            adapter.loadMoreEnd();
+                        } else {
+                            pageIndex = UIUtils.keepOldPages(adapter, 10);
+                        }
                     } else {
 
                         switch (load_type) {
@@ -504,6 +509,9 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
                         }
                     }
                 } else {
+                    if (load_type == 1) {
+                        pageIndex = UIUtils.keepOldPages(adapter, 10);
+                    }
                     mSmartRefreshLayout.finishRefresh(false);
                     UIUtils.t(commonBean.getMsg(), false, 1);
                 }
@@ -512,6 +520,11 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                if (load_type == 2) {
+                    adapter.loadMoreFail();
+                } else {
+                    pageIndex = UIUtils.keepOldPages(adapter, 10);
+                }
                 mSmartRefreshLayout.finishRefresh(false);
                 UIUtils.t("连接服务器失败！", false, 1);
             }
