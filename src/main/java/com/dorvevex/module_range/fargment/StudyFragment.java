@@ -6,7 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,11 +115,9 @@ public class StudyFragment extends BaseOptimizeFragment {
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    pageIndex = 1;
-                }
-                // Every editor action reloads as a refresh with a dialog, but only the search
-                // action rewinds pageIndex to 1.
+                // Every editor action rewinds pageIndex to 1 and reloads as a refresh with a
+                // dialog.
+                pageIndex = 1;
                 getNewData(true, 1);
                 return true;
             }
@@ -205,6 +202,8 @@ public class StudyFragment extends BaseOptimizeFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        adapter.loadMoreFail();
+                        mSwipeRefreshLayout.setRefreshing(false);
                         UIUtils.t("连接服务器失败！", false, 1);
                     }
                 })
