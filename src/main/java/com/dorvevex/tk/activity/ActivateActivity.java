@@ -147,7 +147,8 @@ public class ActivateActivity extends BaseActivity implements View.OnClickListen
                         UIUtils.t("发送失败", false, 1);
                         return Observable.empty();
                     }
-                });
+                })
+                .retry();
         Consumer<Long> mConsumerCountTime = aLong -> {
             // Zero is the last value emitted, so it restores the label and re-enables the button.
             if (aLong == 0) {
