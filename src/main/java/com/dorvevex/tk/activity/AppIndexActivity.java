@@ -259,7 +259,7 @@ public class AppIndexActivity extends BaseActivity {
                                 SPUtils.put(mActivity,"userInfo", GsonUtil.toJsonObject(userInfo).toString());
                                 JPushInterface.setAlias(mActivity, 0, userInfo.getUserPhone());
                                 //设置推送设备标签tag
-                                String pushTag = userInfo.getPushTags();
+                                String pushTag = userInfo.getPushTags() == null ? "" : userInfo.getPushTags();
                                 if (!String.valueOf(SPUtils.get("pushTags", "")).equals(pushTag)) {
                                     String[] strings = pushTag.split(",");
                                     Set<String> setTag = new HashSet<>(Arrays.asList(strings));
