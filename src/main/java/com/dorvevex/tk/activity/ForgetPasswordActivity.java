@@ -136,7 +136,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                         UIUtils.t(commonBean.getMsg(),false,1);
                         return Observable.empty();
                     }
-                });
+                })
+                .retry();
         mConsumerCountTime = new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
