@@ -702,7 +702,7 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
         builder.setPositiveButton("设置", (dialog, which) -> {
             alertDialog.dismiss();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.parse("package:" + "google.architecture.common");
+            Uri uri = Uri.parse("package:" + getPackageName());
             intent.setData(uri);
             startActivity(intent);
 
@@ -765,7 +765,7 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
                         // Same countdown as the cached-image path.
                         handler.sendMessageDelayed(handler.obtainMessage(adMessage.getAdTime()-1),1000);
                     }
-                });
+                }, throwable -> getUserInfo());
     }
 
     /**

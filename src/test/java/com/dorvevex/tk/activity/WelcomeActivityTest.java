@@ -102,6 +102,14 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void anAdImageThatFailsToLoadGoesOnToTheMainScreen() {
+        phone.signIn("13800000001");
+        phone.server.db.getAsJsonObject("advertisement").addProperty("adPictureUrl", "https://img.example/files/missing.png");
+        phone.returning().launch();
+        Phone.idleUntil(() -> phone.top() instanceof ActivityMain, 10000);
+    }
+
+    @Test
     public void loggedInFirstStartShowsTheAdWithItsCountdownThenTheProfile() {
         phone.signIn("13800000001");
         phone.server.findUser("13800000001").addProperty("userNickname", "老王");
