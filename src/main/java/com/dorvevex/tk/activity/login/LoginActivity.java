@@ -200,6 +200,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
         };
 
         mDisposable = mObservableCountTime
+                .retry()
                 .subscribe(mConsumerCountTime);
 
     }

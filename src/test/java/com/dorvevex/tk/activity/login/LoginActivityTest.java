@@ -16,6 +16,8 @@ import com.dorvevex.tk.frame.ActivityMain;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +99,27 @@ public class LoginActivityTest {
         phone.type("etCardNumber", "$sms");
         phone.tap("btnRegister");
         loggedInAs("13800000001");
+    }
+
+    @Test
+    public void aFailedSmsCodeRequestLeavesTheButtonWorking() {
+        AtomicBoolean failOnce = new AtomicBoolean(true);
+        phone.server.onRaw((exchange, body) -> {
+            if (exchange.getRequestURI().getPath().endsWith("user/sms/getKey.service") && failOnce.getAndSet(false)) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return true;
+            }
+            return false;
+        });
+        phone.tap("验证码登录");
+        phone.type("etPhone", "13800000001");
+        phone.tap("tvVerificationCode");
+        toast("连接服务器失败");
+        phone.waitSeconds(1);
+        phone.tap("tvVerificationCode");
+        TextView button = phone.top().findViewById(R.id.tvVerificationCode);
+        Phone.idleUntil(() -> button.getText().toString().equals("剩余 59 秒"), 10000);
     }
 
     @Test
