@@ -169,6 +169,9 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
                 // the task data again.
                 initOther();
                 initData();
+                if (String.valueOf(SPUtils.get("token", "")).isEmpty()) {
+                    mSmartRefreshLayout.finishRefresh(false);
+                }
             }
         });
     }
@@ -208,8 +211,9 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
                 }
                 ProgressBar pbInviteNumber = helper.getView(R.id.pbInviteNumber);
                 // Percentage is truncated toward zero, e.g. actual 2.0 of target 3.0 gives 66.
-                int progress = (int) (item.getActualKey() / item.getTargetKey() * 100);
-                if (progress > 0 && progress < 1) {
+                double percent = item.getActualKey() / item.getTargetKey() * 100;
+                int progress = (int) percent;
+                if (percent > 0 && percent < 1) {
                     progress = 1;
                 }
                 pbInviteNumber.setProgress(progress);
