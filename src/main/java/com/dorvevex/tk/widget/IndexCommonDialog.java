@@ -38,8 +38,8 @@ public class IndexCommonDialog extends DialogFragment {
     private IndexDialogAffirmClick affirmClick;
 
     /**
-     * This constructor leaves DIALOG_TYPE at 0, which matches no case in onCreateDialog, so the
-     * dialog is built with no content view.
+     * Unless saved state is restored in onCreate, this constructor leaves DIALOG_TYPE at 0, which
+     * matches no case in onCreateDialog, so the dialog is built with no content view.
      */
     public IndexCommonDialog(){}
     @SuppressLint("ValidFragment")
@@ -55,6 +55,28 @@ public class IndexCommonDialog extends DialogFragment {
         this.btn1 =btn1;
         this.btn2 =btn2;
         this.affirmClick =affirmClick;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            DIALOG_TYPE = savedInstanceState.getInt("dialog_type", DIALOG_TYPE);
+            title = savedInstanceState.getString("dialog_title");
+            msg = savedInstanceState.getString("dialog_msg");
+            btn1 = savedInstanceState.getString("dialog_btn1");
+            btn2 = savedInstanceState.getString("dialog_btn2");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("dialog_type", DIALOG_TYPE);
+        outState.putString("dialog_title", title);
+        outState.putString("dialog_msg", msg);
+        outState.putString("dialog_btn1", btn1);
+        outState.putString("dialog_btn2", btn2);
     }
 
     @Nullable
