@@ -94,9 +94,9 @@ public class BaseMaybeObserver<T> implements MaybeObserver<T>, ProgressCancelLis
         dismissProgressDialog();
         if (t instanceof CommonBean) {
             if (mObserverOnNextListener != null) {
-                // A CommonBean with code 403 goes to tokenErrorListener instead of onNext, so that
-                // listener must be set beforehand.
-                if(((CommonBean) t).getCode() == 403){
+                // A CommonBean with code 403 goes to tokenErrorListener instead of onNext when that
+                // listener has been set; otherwise it is passed to onNext.
+                if(((CommonBean) t).getCode() == 403 && tokenErrorListener != null){
 
                         tokenErrorListener.onTokenError(((CommonBean) t).getResult()+"");
                 } else {
