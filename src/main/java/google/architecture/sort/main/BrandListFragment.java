@@ -131,6 +131,7 @@ public class BrandListFragment extends BaseOptimizeFragment {
         });
         // Fixed labels for the second tab strip. tabLayout2 is not bound with setViewPager, so
         // taps reach mViewpager2 only through the listener above.
+        mTabEntities.clear();
         mTabEntities.add(new TabEntity("亚洲连锁", 0, 0));
         mTabEntities.add(new TabEntity("欧美连锁", 0, 0));
         tabLayout2.setTabData(mTabEntities);
