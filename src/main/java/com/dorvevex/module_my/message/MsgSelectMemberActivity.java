@@ -277,9 +277,8 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        // Inserts each tag before the layout's current last child, so whatever child is last stays
-        // last. With no children the index is -1, which ViewGroup.addView treats as appending.
-        flowLayout.addView(tv,flowLayout.getChildCount()-1);
+        // Appends each tag, so tags keep the server's order.
+        flowLayout.addView(tv);
     }
     private void initListener(){
         quanxuanIv.setOnClickListener(this);

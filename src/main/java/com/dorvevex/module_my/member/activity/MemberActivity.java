@@ -156,10 +156,8 @@ public class MemberActivity extends BaseActivity {
                 }
             }
         });
-        // Inserts each new tag before the current last child, so whatever child sits last stays
-        // last. When the layout is empty the index is -1, which ViewGroup.addView treats as
-        // append.
-        flowLayout.addView(tv,flowLayout.getChildCount() - 1);
+        // Appends each tag, so tags keep the server's order.
+        flowLayout.addView(tv);
     }
 
     private void init() {
