@@ -39,6 +39,7 @@ public abstract class BaseGoodsFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(initLayoutId(), container, false);
+        isDataInitiated = false;
         return view;
     }
 
