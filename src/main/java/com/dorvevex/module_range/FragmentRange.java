@@ -50,6 +50,7 @@ public class FragmentRange extends BaseOptimizeFragment {
         mTabLayout = view.findViewById(R.id.tl_8);
         titleBar = view.findViewById(R.id.titleBar);
 
+        mTabEntities.clear();
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], 0, 0));
         }
