@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             // The sequence numbers 0 and 1 tell the alias call apart from the tags call in push
             // callbacks.
             JPushInterface.setAlias(mActivity, 0, loginUserInfo.getUserPhone());
-            String pushTags = loginUserInfo.getPushTags();
+            String pushTags = loginUserInfo.getPushTags() == null ? "" : loginUserInfo.getPushTags();
             // Tags are registered again only when the comma-separated string differs from the
             // stored copy, and the copy is saved after setTags.
             if (!String.valueOf(SPUtils.get("pushTags", "")).equals(pushTags)) {
