@@ -959,7 +959,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
                             });
 
                             //极光推送标签
-                            String pushTags = userInfo.getPushTags();
+                            String pushTags = userInfo.getPushTags() == null ? "" : userInfo.getPushTags();
                             if (!String.valueOf(SPUtils.get("pushTags", "")).equals(pushTags)) {
                                 Set<String> set = new HashSet<>(Arrays.asList(pushTags.split(",")));
                                 JPushInterface.setTags(mActivity, 1, set);
