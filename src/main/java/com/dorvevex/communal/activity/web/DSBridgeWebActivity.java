@@ -581,7 +581,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
         builder.setPositiveButton("设置", (dialog, which) -> {
             alertDialog.dismiss();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent.setData(Uri.parse("package:google.architecture.common"));
+            intent.setData(Uri.parse("package:" + getPackageName()));
             startActivity(intent);
         });
         builder.setCancelable(false);
