@@ -712,7 +712,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
 
                             ((TextView) view.findViewById(R.id.tv_title)).setText(goodsItemBean.getSkuName());
                             ((TextView) view.findViewById(R.id.tv_money_tm)).setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(goodsItemBean.getPriceInfo().getLowestPrice()))));
-                            ((TextView) view.findViewById(R.id.tv_money_tm)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            ((TextView) view.findViewById(R.id.tv_money_tm)).setPaintFlags(((TextView) view.findViewById(R.id.tv_money_tm)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             ((TextView) view.findViewById(R.id.tv_sales_num)).setText(String.valueOf(goodsItemBean.getInOrderComm30Days()));
                             ((TextView) view.findViewById(R.id.tv_money)).setText(String.valueOf(goodsItemBean.getGoodsEndPrice()));
                             view.findViewById(R.id.tv_tk_money).setVisibility(View.GONE);
@@ -815,7 +815,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
 
                             ((TextView) view.findViewById(R.id.tv_title)).setText(goodsItemBean.getGoodsName());
                             ((TextView) view.findViewById(R.id.tv_money_tm)).setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(goodsItemBean.getMinGroupPrice()/100.0))));
-                            ((TextView) view.findViewById(R.id.tv_money_tm)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            ((TextView) view.findViewById(R.id.tv_money_tm)).setPaintFlags(((TextView) view.findViewById(R.id.tv_money_tm)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             ((TextView) view.findViewById(R.id.tv_sales_num)).setText(String.valueOf(goodsItemBean.getSalesTip()));
                             ((TextView) view.findViewById(R.id.tv_money)).setText(String.valueOf(goodsItemBean.getGoodsEndPrice()));
                             view.findViewById(R.id.tv_tk_money).setVisibility(View.GONE);
@@ -964,7 +964,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                         ((TextView) view.findViewById(R.id.tv_title)).setText(goodsItemBean.getGoodsTitle());
                         Glide.with(mActivity).load(file).into((ImageView) view.findViewById(R.id.ivQrCode));
                         ((TextView) view.findViewById(R.id.tv_money_tm)).setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(goodsItemBean.getGoodsPrice()))));
-                        ((TextView) view.findViewById(R.id.tv_money_tm)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        ((TextView) view.findViewById(R.id.tv_money_tm)).setPaintFlags(((TextView) view.findViewById(R.id.tv_money_tm)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         ((TextView) view.findViewById(R.id.tv_sales_num)).setText(String.valueOf(goodsItemBean.getGoodsSaleMonth()));
                         ((TextView) view.findViewById(R.id.tv_money)).setText(String.valueOf(goodsItemBean.getGoodsEndPrice()));
                         view.findViewById(R.id.tv_tk_money).setVisibility(View.GONE);

@@ -360,7 +360,7 @@ public class TbGoodsInfoActivity extends BaseActivity {
                 helper.setText(R.id.tv_title_h, item.getGoodsTitle());
                 helper.setText(R.id.tv_money_h, String.valueOf(item.getGoodsEndPrice()));
                 TextView tv_money_tm = helper.getView(R.id.tv_money_tm_h);
-                tv_money_tm.setPaintFlags((int) Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_money_tm.setPaintFlags(tv_money_tm.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 helper.setText(R.id.tv_money_tm_h, String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(item.getGoodsPrice()))));
                 helper.setText(R.id.tv_money_quan_h, String.valueOf(getResources().getString(R.string.txt_quan, String.valueOf((int) item.getCouponMoney()))));
                 helper.setText(R.id.tv_tk_money_h, String.valueOf(getResources().getString(R.string.txt_zhuan, String.valueOf(item.getTkRealMoney()))));

@@ -210,7 +210,7 @@ public class JdGoodsInfoActivity extends BaseActivity {
 
         TextView tv_money_tm = findViewById(R.id.tv_money_tm);
         // The strike-through marks this as the old price next to the final price.
-        tv_money_tm.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_money_tm.setPaintFlags(tv_money_tm.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         TextView tv_sales_num = findViewById(R.id.tv_sales_num);//销量
         tv_sales_num.setText(String.valueOf("月销 " + goodsItemBean.getInOrderCount30Days()));
@@ -463,7 +463,7 @@ public class JdGoodsInfoActivity extends BaseActivity {
 
                             ((TextView) view.findViewById(R.id.tv_title)).setText(goodsItemBean.getSkuName());
                             ((TextView) view.findViewById(R.id.tv_money_tm)).setText(String.valueOf(getResources().getString(R.string.txt_money, String.valueOf(goodsItemBean.getPriceInfo().getLowestPrice()))));
-                            ((TextView) view.findViewById(R.id.tv_money_tm)).setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            ((TextView) view.findViewById(R.id.tv_money_tm)).setPaintFlags(((TextView) view.findViewById(R.id.tv_money_tm)).getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             ((TextView) view.findViewById(R.id.tv_sales_num)).setText(String.valueOf(goodsItemBean.getInOrderCount30Days()));
                             ((TextView) view.findViewById(R.id.tv_money)).setText(String.valueOf(goodsItemBean.getGoodsEndPrice()));
                             view.findViewById(R.id.tv_tk_money).setVisibility(View.GONE);

@@ -240,7 +240,7 @@ public class PddGoodsInfoActivity extends BaseActivity {
         TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(String.valueOf(item.getGoodsName()));
         TextView tv_money_tm = findViewById(R.id.tv_money_tm);
-        tv_money_tm.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_money_tm.setPaintFlags(tv_money_tm.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView tv_sales_num = findViewById(R.id.tv_sales_num);
         tv_sales_num.setText(String.valueOf("月销 " + item.getSalesTip()));
         TextView tvShopForm = findViewById(R.id.tvShopForm);

@@ -215,7 +215,7 @@ public class HomeItemFragment extends BaseOptimizeFragment implements View.OnCli
 
                     helper.setText(R.id.tv_title, item.getGoodsTitle());
                     TextView tvTmMoney = helper.getView(R.id.tv_money_tm);
-                    tvTmMoney.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+                    tvTmMoney.setPaintFlags(tvTmMoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
 
                     // The sales count is truncated toward zero, so 12.9 shows as 12.
                     helper.setText(R.id.tv_sales_num, String.valueOf(Double.valueOf(item.getGoodsSaleMonth()).intValue()));
@@ -271,7 +271,7 @@ public class HomeItemFragment extends BaseOptimizeFragment implements View.OnCli
                     tvMoney.setText(String.valueOf(item.getGoodsEndPrice()));
                     helper.setText(R.id.tv_money_tm_h, getResources().getString(R.string.txt_tm_money, String.valueOf(item.getGoodsPrice())));
                     TextView tvTmMoney = helper.getView(R.id.tv_money_tm_h);
-                    tvTmMoney.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);//删除线
+                    tvTmMoney.setPaintFlags(tvTmMoney.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//删除线
 
                     helper.setText(R.id.tv_sales_num_h, String.valueOf(Double.valueOf(item.getGoodsSaleMonth()).intValue()));
                     //优惠券面额

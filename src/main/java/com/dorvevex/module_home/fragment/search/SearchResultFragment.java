@@ -184,8 +184,8 @@ public class SearchResultFragment extends BaseGoodsFragment implements View.OnCl
 
                     helper.setText(R.id.tv_title, item.getGoodsTitle());
                     TextView tvMoneyTm = helper.getView(R.id.tv_money_tm);
-                    // This replaces the paint's flags with the strike-through flag alone.
-                    tvMoneyTm.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    // This adds the strike-through flag to the paint's flags.
+                    tvMoneyTm.setPaintFlags(tvMoneyTm.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     helper.setText(R.id.tv_sales_num, item.getGoodsSaleMonth());
                     helper.setText(R.id.tv_tk_money, getResources().getString(R.string.txt_zhuan, String.valueOf(item.getTkRealMoney())));
@@ -266,7 +266,7 @@ public class SearchResultFragment extends BaseGoodsFragment implements View.OnCl
                     helper.setText(R.id.tv_money_tm_h, getResources().getString(R.string.txt_tm_money, String.valueOf(item.getGoodsPrice())));
 
                     TextView tvMoneyTm = helper.getView(R.id.tv_money_tm_h);
-                    tvMoneyTm.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tvMoneyTm.setPaintFlags(tvMoneyTm.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     helper.setText(R.id.tv_sales_num_h, item.getGoodsSaleMonth());
                     helper.setText(R.id.tv_tk_money_h, getResources().getString(R.string.txt_zhuan, String.valueOf(item.getTkRealMoney())));
