@@ -324,7 +324,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
         // Views with id anim_back_view are removed from the content frame when the frame holds
         // more than one child, so they do not remain when returning to this page.
         if (androidContentView.getChildCount() > 1) {
-            for (int i = 0; i < androidContentView.getChildCount(); i++) {
+            for (int i = androidContentView.getChildCount() - 1; i >= 0; i--) {
                 View viewChild = androidContentView.getChildAt(i);
                 if (viewChild.getId() == R.id.anim_back_view) {
                     androidContentView.removeView(viewChild);

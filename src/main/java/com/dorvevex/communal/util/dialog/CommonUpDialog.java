@@ -191,7 +191,7 @@ public class CommonUpDialog {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final ViewGroup androidContentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
         if (androidContentView.getChildCount() > 1) {
-            for (int i = 0; i < androidContentView.getChildCount(); i++) {
+            for (int i = androidContentView.getChildCount() - 1; i >= 0; i--) {
                 View viewChild = androidContentView.getChildAt(i);
                 if (viewChild.getId() == R.id.anim_back_view) {
                     androidContentView.removeView(viewChild);
@@ -245,7 +245,7 @@ public class CommonUpDialog {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final ViewGroup androidContentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
         if (androidContentView.getChildCount() > 1) {
-            for (int i = 0; i < androidContentView.getChildCount(); i++) {
+            for (int i = androidContentView.getChildCount() - 1; i >= 0; i--) {
                 View viewChild = androidContentView.getChildAt(i);
                 if (viewChild.getId() == R.id.anim_back_view) {
                     androidContentView.removeView(viewChild);
@@ -290,7 +290,7 @@ public class CommonUpDialog {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final ViewGroup androidContentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
         if (androidContentView.getChildCount() > 1) {
-            for (int i = 0; i < androidContentView.getChildCount(); i++) {
+            for (int i = androidContentView.getChildCount() - 1; i >= 0; i--) {
                 View viewChild = androidContentView.getChildAt(i);
                 if (viewChild.getId() == R.id.anim_back_view) {
                     androidContentView.removeView(viewChild);
@@ -400,7 +400,7 @@ public class CommonUpDialog {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final ViewGroup androidContentView = (ViewGroup) activity.getWindow().findViewById(android.R.id.content);
         if (androidContentView.getChildCount() > 1) {
-            for (int i = 0; i < androidContentView.getChildCount(); i++) {
+            for (int i = androidContentView.getChildCount() - 1; i >= 0; i--) {
                 View viewChild = androidContentView.getChildAt(i);
                 if (viewChild.getId() == R.id.anim_back_view) {
                     androidContentView.removeView(viewChild);
