@@ -438,8 +438,10 @@ public class PddGoodsInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!String.valueOf(SPUtils.get("token", "")).isEmpty()) {
-                    // goodsItemBean is still null until the detail request has succeeded.
-                    sharePddGoods(goodsItemBean);
+                    // Share taps are ignored until the goods detail has loaded.
+                    if (goodsItemBean != null) {
+                        sharePddGoods(goodsItemBean);
+                    }
                 } else
                     ARouter.getInstance().build("/moduleIndex/aty/IndexActivity").navigation();
             }
