@@ -464,8 +464,12 @@ public class HomeItemFragment extends BaseOptimizeFragment implements View.OnCli
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Same failure handling as the category request.
+                // Same failure handling as the category request; a failed page leaves the footer
+                // in its failed state, so tapping it asks again.
                 mSmartRefreshLayout.finishRefresh(false);
+                if (load_type == LOAD_MORE) {
+                    goodsAdapter.loadMoreFail();
+                }
             }
         }));
     }
