@@ -280,10 +280,11 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
 
                                             @Override
                                             public void onError(Throwable e) {
-                                                // On failure the dialog is closed and no share
-                                                // prompt appears. files may still hold the images
-                                                // saved before the error.
+                                                // On failure the dialog is closed and a message is
+                                                // shown; no share prompt appears. files may still
+                                                // hold the images saved before the error.
                                                 UIUtils.closeDialog(mContext, mDialog);
+                                                UIUtils.t("保存失败", false, 4);
                                             }
 
                                             @SuppressLint("InflateParams")
