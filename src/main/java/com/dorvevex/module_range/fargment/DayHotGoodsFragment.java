@@ -516,6 +516,9 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
                         }
                     }
                 } else {
+                    if (load_type == 1) {
+                        pageIndex = UIUtils.keepOldPages(adapter, 10);
+                    }
                     mSmartRefreshLayout.finishRefresh(false);
                     UIUtils.t(bean.getMsg(), false, 1);
                 }
@@ -526,7 +529,11 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 mSmartRefreshLayout.finishRefresh(false);
-                adapter.loadMoreFail();
+                if (load_type == 2) {
+                    adapter.loadMoreFail();
+                } else {
+                    pageIndex = UIUtils.keepOldPages(adapter, 10);
+                }
                 UIUtils.t("连接服务器失败！", false, 1);
             }
         }));

@@ -195,6 +195,9 @@ public class StudyFragment extends BaseOptimizeFragment {
                                     break;
                             }
                         } else {
+                            if (load_type == 1) {
+                                pageIndex = UIUtils.keepOldPages(adapter, 10);
+                            }
                             UIUtils.t(bean.getMsg(), false, 1);
                         }
                     }
@@ -202,7 +205,11 @@ public class StudyFragment extends BaseOptimizeFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        adapter.loadMoreFail();
+                        if (load_type == 2) {
+                            adapter.loadMoreFail();
+                        } else {
+                            pageIndex = UIUtils.keepOldPages(adapter, 10);
+                        }
                         mSwipeRefreshLayout.setRefreshing(false);
                         UIUtils.t("连接服务器失败！", false, 1);
                     }
