@@ -365,7 +365,7 @@ public class UserInfoActivity extends BaseActivity{
                     // The compressed file is uploaded rather than the original, since both pickers
                     // set compress(true); the returned URL is then saved through
                     // updateUserHeadImage.
-                    qiNiuUtils.onLoadOrder(new File(selectList.get(0).getCompressPath()), 0,
+                    qiNiuUtils.upload(new File(selectList.get(0).getCompressPath()), 0,
                             new QiNiuUtils.OnOnLoadCompleteListener() {
                                 @Override
                                 public void onOnLoadComplete(Bitmap bitmap, String netUrl) {

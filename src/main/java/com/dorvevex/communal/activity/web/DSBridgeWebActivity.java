@@ -175,11 +175,11 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
                     double lat = aMapLocation.getLatitude();
-                    double log = aMapLocation.getLongitude();
+                    double lng = aMapLocation.getLongitude();
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("lat", lat);
-                        jsonObject.put("lng", log);
+                        jsonObject.put("lng", lng);
                         jsonObject.put("city", aMapLocation.getCity());
                         jsonObject.put("province", aMapLocation.getProvince());
                         jsonObject.put("district", aMapLocation.getDistrict());
@@ -403,8 +403,8 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
         api.registerApp("YOUR_WECHAT_APP_ID");
 
         dWebView = new DWebView(this);
-        String adCachePath = dWebView.getSettings().getUserAgentString();
-        dWebView.getSettings().setUserAgentString(adCachePath + ";APP_NAME/ShengYiKuai");
+        String defaultUserAgent = dWebView.getSettings().getUserAgentString();
+        dWebView.getSettings().setUserAgentString(defaultUserAgent + ";APP_NAME/ShengYiKuai");
         dWebView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         WebSettings webSettings = dWebView.getSettings();
@@ -668,11 +668,11 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
             return;
         }
         double lat = location.getLatitude();
-        double log = location.getLongitude();
+        double lng = location.getLongitude();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("lat", lat);
-            jsonObject.put("lng", log);
+            jsonObject.put("lng", lng);
             jsonObject.put("city", location.getCity());
             jsonObject.put("province", location.getProvince());
             jsonObject.put("district", location.getDistrict());
@@ -991,7 +991,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
             if (requestCode == 188) {
                 List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                 QiNiuUtils qiNiuUtils = new QiNiuUtils(mActivity, compositeDisposable);
-                qiNiuUtils.onLoadOrder(new File(localMedias.get(0).getCompressPath()), type.equals("public") ? 0 : 1, new QiNiuUtils.OnOnLoadCompleteListener() {
+                qiNiuUtils.upload(new File(localMedias.get(0).getCompressPath()), type.equals("public") ? 0 : 1, new QiNiuUtils.OnOnLoadCompleteListener() {
                     @Override
                     public void onOnLoadComplete(Bitmap bitmap, String netUrl) {
                         if (type.equals("public")) {
@@ -1030,7 +1030,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
                 });
             } else if (requestCode == YINGE) {
                 List<LocalMedia> chooseImages = PictureSelector.obtainMultipleResult(data);
-                List<String> base64s = new ArrayList<>();
+                List<String> compressedPaths = new ArrayList<>();
                 com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
                 Observable.fromArray(chooseImages.toArray(new LocalMedia[chooseImages.size()])).compose(SwitchSchedulers.<LocalMedia>applySchedulers()).subscribe(new Observer<LocalMedia>() {
                     @Override
@@ -1041,7 +1041,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
                     @Override
                     public void onNext(LocalMedia address) {
                         //收集压缩后的图片路径
-                        base64s.add(address.getCompressPath());
+                        compressedPaths.add(address.getCompressPath());
                         chosenImagePaths.add(address.getCompressPath());
                     }
 
@@ -1055,7 +1055,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
 
                     @Override
                     public void onComplete() {
-                        json.put("data", base64s);
+                        json.put("data", compressedPaths);
                         json.put("code", 200);
                         json.put("errMsg", "");
                         handler.complete(json.toJSONString());

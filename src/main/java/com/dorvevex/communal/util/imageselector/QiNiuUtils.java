@@ -85,7 +85,7 @@ public class QiNiuUtils {
             int what = msg.what;
             // Built from the chunk and timeout settings set in the constructor.
             uploadManager = new UploadManager(config);
-            // dialog stays null until onLoadOrder has run initDialog, so a message before that
+            // dialog stays null until upload has run initDialog, so a message before that
             // does nothing.
             if(dialog!=null){
                 UIUtils.closeDialog(context, dialog);
@@ -94,7 +94,7 @@ public class QiNiuUtils {
                 }
                 HashMap<String, String> param = new HashMap<>();
                 param.put("bucket", bucket);
-                // A token is requested on every upload, naming the bucket picked in onLoadOrder.
+                // A token is requested on every upload, naming the bucket picked in upload.
                 AppDataRepository.get("https://api.example/Tk/api/service/system/qiniu/getUpToken.service", param, new IStringToBean<CommonBean>() {
                     @Override
                     public void toBean(String json, MaybeObserver<? super CommonBean> s) {
@@ -103,11 +103,11 @@ public class QiNiuUtils {
                     }
                 }, getObserver(false, new SimpleObserverOnNextListener<CommonBean>() {
                     @Override
-                    public void onNext(CommonBean orderBean) {
+                    public void onNext(CommonBean tokenBean) {
                         // When the token response is not a success, a toast is shown and the
                         // dialogs close: no upload starts and the listener is not called.
-                        if(orderBean.isSuccess()){
-                            String token = orderBean.getResult().toString();
+                        if(tokenBean.isSuccess()){
+                            String token = tokenBean.getResult().toString();
                             // key is the generated name, so the stored object matches netUrl,
                             // which is domain + key.
                             uploadManager.put(mData, key, token,
@@ -172,7 +172,7 @@ public class QiNiuUtils {
                                         }
                                     }, null));
                         }else{
-                            UIUtils.t(orderBean.getMsg() ,false,1);
+                            UIUtils.t(tokenBean.getMsg() ,false,1);
                             closeAllDialog();
                         }
                     }
@@ -212,7 +212,7 @@ public class QiNiuUtils {
      * pub 0 selects the public domain and bucket; any other value selects the private pair. Only
      * message 1 is sent, so the thumbnail is decoded from f.
      */
-    public void onLoadOrder(File f, int pub, OnOnLoadCompleteListener onLoadCompleteListener) {
+    public void upload(File f, int pub, OnOnLoadCompleteListener onLoadCompleteListener) {
         this.mOnOnLoadCompleteListener = onLoadCompleteListener;
         initDialog();
        if(pub==0){
@@ -258,7 +258,7 @@ public class QiNiuUtils {
     }
 
     /**
-     * Both dialogs are rebuilt on every onLoadOrder call. Feature 1 is Window.FEATURE_NO_TITLE.
+     * Both dialogs are rebuilt on every upload call. Feature 1 is Window.FEATURE_NO_TITLE.
      */
     private void initDialog() {
         progressDialog = new Dialog(context);
