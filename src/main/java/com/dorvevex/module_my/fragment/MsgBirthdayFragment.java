@@ -66,7 +66,7 @@ public class MsgBirthdayFragment extends BaseFragment {
      * The adapter is built when the field is initialized, so its click listeners exist before any
      * view is bound. They reach the data through mAdapter, which is this same instance.
      */
-    private RechargeAdapter mAdapter = new RechargeAdapter(R.layout.item_model_yinxiao);
+    private TemplateAdapter mAdapter = new TemplateAdapter(R.layout.item_model_yinxiao);
 
     @Override
     public void initData() {
@@ -84,14 +84,14 @@ public class MsgBirthdayFragment extends BaseFragment {
         NetErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getNewRecharge(1);
+                loadTemplates(1);
             }
         });
 
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getNewRecharge(2);
+                loadTemplates(2);
             }
         }, mRecyclerView);
         mSwipeLayout.setColorSchemeResources(R.color.colorMain);
@@ -99,14 +99,14 @@ public class MsgBirthdayFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 mAdapter.setEnableLoadMore(false);
-                getNewRecharge(1);
+                loadTemplates(1);
             }
         });
-        getNewRecharge(1);
+        loadTemplates(1);
     }
 
 
-    private void getNewRecharge(int isDo) {
+    private void loadTemplates(int isDo) {
         switch (isDo) {
             case 1:
                 // A refresh turns load-more off and a load-more turns pull-to-refresh off, so the
@@ -209,10 +209,10 @@ public class MsgBirthdayFragment extends BaseFragment {
     /**
      * 模板列表数据适配器
      */
-    class RechargeAdapter extends BaseQuickAdapter<MsgModel, BaseViewHolder> {
+    class TemplateAdapter extends BaseQuickAdapter<MsgModel, BaseViewHolder> {
 
 
-        public RechargeAdapter(int layoutResId) {
+        public TemplateAdapter(int layoutResId) {
             super(layoutResId);
             this.setOnItemClickListener(new OnItemClickListener() {
                 @Override

@@ -53,7 +53,7 @@ public class MsgSaleFragment extends BaseFragment {
      * advances it only after a full page.
      */
     private int mCount;
-    private RechargeAdapter mAdapter=new RechargeAdapter(R.layout.item_model_yinxiao);
+    private TemplateAdapter mAdapter=new TemplateAdapter(R.layout.item_model_yinxiao);
     List<MsgModel>data=new ArrayList<>();
     /**
      * Set by an item long click and read by the delete dialog's confirm button.
@@ -92,13 +92,13 @@ public class MsgSaleFragment extends BaseFragment {
         NetErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getNewRecharge(1);
+                loadTemplates(1);
             }
         });
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getNewRecharge(2);
+                loadTemplates(2);
             }
         },mRecyclerView);
         mSwipeLayout.setColorSchemeResources(R.color.colorMain);
@@ -108,15 +108,15 @@ public class MsgSaleFragment extends BaseFragment {
                 // Load-more is turned off during pull-to-refresh so no page gets appended to the
                 // list being replaced.
                 mAdapter.setEnableLoadMore(false);
-                getNewRecharge(1);
+                loadTemplates(1);
             }
         });
-        getNewRecharge(1);
+        loadTemplates(1);
     }
     /**
      * isDo 1 reloads from page 1 and replaces the list; isDo 2 appends the next page.
      */
-    private void getNewRecharge(int isDo) {
+    private void loadTemplates(int isDo) {
         switch (isDo) {
             case 1:
                 UIUtils.setRefresh(true,mSwipeLayout);
@@ -136,8 +136,8 @@ public class MsgSaleFragment extends BaseFragment {
         AppDataRepository.get("https://api.example/Tk/api/service/sms/getListSmsTemplate.service", map, new IStringToBean<CommonBean>() {
 
             @Override
-            public void toBean(String appRete, MaybeObserver<? super CommonBean> s) {
-                CommonBean mCommonBean = new Gson().fromJson(appRete, CommonBean.class);
+            public void toBean(String json, MaybeObserver<? super CommonBean> s) {
+                CommonBean mCommonBean = new Gson().fromJson(json, CommonBean.class);
                 s.onSuccess(mCommonBean);
             }
         }, getObserver(false, new SimpleObserverOnNextListener<CommonBean>() {
@@ -222,8 +222,8 @@ public class MsgSaleFragment extends BaseFragment {
                 AppDataRepository.get("https://api.example/Tk/api/service/sms/deleteTemplate.service", map, new IStringToBean<CommonBean>() {
 
                     @Override
-                    public void toBean(String appRete, MaybeObserver<? super CommonBean> s) {
-                        CommonBean mCommonBean = new Gson().fromJson(appRete, CommonBean.class);
+                    public void toBean(String json, MaybeObserver<? super CommonBean> s) {
+                        CommonBean mCommonBean = new Gson().fromJson(json, CommonBean.class);
                         s.onSuccess(mCommonBean);
                     }
                 }, getObserver(true, new SimpleObserverOnNextListener<CommonBean>() {
@@ -231,7 +231,7 @@ public class MsgSaleFragment extends BaseFragment {
                     public void onNext(CommonBean commonBean) {
                         if (commonBean.getCode() == 200) {
                             UIUtils.t("删除成功", false, 2);
-                            getNewRecharge(1);
+                            loadTemplates(1);
                         }else {
                             UIUtils.t("删除失败", false, 4);
                         }
@@ -255,8 +255,8 @@ public class MsgSaleFragment extends BaseFragment {
         bb.show();
     }
 
-    class RechargeAdapter extends BaseQuickAdapter<MsgModel, BaseViewHolder> {
-        public RechargeAdapter(int layoutResId) {
+    class TemplateAdapter extends BaseQuickAdapter<MsgModel, BaseViewHolder> {
+        public TemplateAdapter(int layoutResId) {
             super(layoutResId);
             setOnItemClickListener(new OnItemClickListener() {
                 @Override

@@ -93,8 +93,8 @@ public class MyProfitFragment extends BaseFragment {
 
         AppDataRepository.get("https://api.example/Tk/api/service/personal/income/tg/my.service", map, new IStringToBean<CommonBean>() {
             @Override
-            public void toBean(String appRete, MaybeObserver<? super CommonBean> s) {
-                CommonBean mCommonBean = new Gson().fromJson(appRete, CommonBean.class);
+            public void toBean(String json, MaybeObserver<? super CommonBean> s) {
+                CommonBean mCommonBean = new Gson().fromJson(json, CommonBean.class);
                 s.onSuccess(mCommonBean);
             }
         },getObserver(false,new SimpleObserverOnNextListener<CommonBean>() {

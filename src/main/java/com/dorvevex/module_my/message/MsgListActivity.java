@@ -65,7 +65,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
      * True while the recipient list is expanded. turnRight() keeps it in step with the list, and
      * listVisible() applies it back to the views.
      */
-    private Boolean  rigth = false;
+    private Boolean  listExpanded = false;
     private String task_id = "";
     private MsgListAdapter mAdapter;
     /**
@@ -311,20 +311,20 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
         if (listLl.getVisibility() == View.VISIBLE) {
             listLl.setVisibility(View.GONE);
             turnIv.setImageResource(R.drawable.chaoyou);
-            rigth = false;
+            listExpanded = false;
         } else if (listLl.getVisibility() == View.GONE) {
             listLl.setVisibility(View.VISIBLE);
             turnIv.setImageResource(R.drawable.chaoxia);
-            rigth = true;
+            listExpanded = true;
         }
 
     }
 
     private void listVisible() {
-        if (rigth == false) {
+        if (listExpanded == false) {
             listLl.setVisibility(View.GONE);
             turnIv.setImageResource(R.drawable.chaoyou);
-        } else if (rigth == true) {
+        } else if (listExpanded == true) {
             listLl.setVisibility(View.VISIBLE);
             turnIv.setImageResource(R.drawable.chaoxia);
         }

@@ -110,7 +110,7 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
                 // Only the keyboard's search action runs a query; returning false lets other
                 // actions fall through to default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    getNewList(search.getText().toString());
+                    searchMembers(search.getText().toString());
                     //实现键盘搜索隐藏
                     ((InputMethodManager) search.getContext().getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(MsgSelectMemberActivity.this.getCurrentFocus().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
@@ -128,7 +128,7 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
                 // Leaving the field also runs the query, so a search action followed by a focus
                 // change can issue two requests.
                 if (!hasFocus) {
-                    getNewList(search.getText().toString());
+                    searchMembers(search.getText().toString());
                 }
             }
         });
@@ -139,12 +139,12 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRefresh() {
-                // Pull-to-refresh clears the date and member-type filters. getNewList2 sends only
+                // Pull-to-refresh clears the date and member-type filters. getMembersByTags sends only
                 // the tag filter, and tagList is kept.
                 startTime = "";
                 endTime = "";
                 memberType = "";
-                getNewList2();
+                getMembersByTags();
             }
         });
 
@@ -326,7 +326,7 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void getNewList(String queryCondition) {
+    public void searchMembers(String queryCondition) {
         HashMap<String,String> hashMap = new HashMap<>();
         if (!TextUtils.isEmpty(startTime)) {
             hashMap.put("startDate",startTime);
@@ -410,7 +410,7 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
             }
         }));
     }
-    public void getNewList2() {
+    public void getMembersByTags() {
         HashMap<String,String> hashMap = new HashMap<>();
         if (tagList.size() != 0) {
 
@@ -538,7 +538,7 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Both request codes reload through getMembers, which sends only tag_ids. The stored
-            // dates and member type are used only by getNewList.
+            // dates and member type are used only by searchMembers.
             case CODE_SHAIXUAN:
                 if (resultCode == RESULT_OK) {
                     startTime = data.getStringExtra("beginTime");
@@ -561,7 +561,7 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < tagList.size(); i++) {
                 builder.append(tagList.get(i)).append(",");
             }
-            // Drops the trailing comma, as in getNewList2; tags "3" and "7" are sent as tag_ids
+            // Drops the trailing comma, as in getMembersByTags; tags "3" and "7" are sent as tag_ids
             // "3,7".
             builder.deleteCharAt(builder.length() - 1);
             hashMap.put("tag_ids", builder.toString());

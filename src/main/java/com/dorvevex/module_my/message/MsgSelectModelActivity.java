@@ -49,7 +49,7 @@ public class MsgSelectModelActivity extends BaseActivity implements View.OnClick
     ImageView rightBtn;
     ImageView rightBtn2;
     RelativeLayout oneRl;
-    RelativeLayout teoRl;
+    RelativeLayout twoRl;
     TextView addModelTv;
     TextView contentTv;
     Button commitBtn;
@@ -100,7 +100,7 @@ public class MsgSelectModelActivity extends BaseActivity implements View.OnClick
 
     private void initListener() {
         oneRl.setOnClickListener(this);
-        teoRl.setOnClickListener(this);
+        twoRl.setOnClickListener(this);
         addModelTv.setOnClickListener(this);
         commitBtn.setOnClickListener(this);
     }
@@ -112,14 +112,14 @@ public class MsgSelectModelActivity extends BaseActivity implements View.OnClick
         rightBtn = (ImageView) findViewById(R.id.rightBtn);
         rightBtn2 = (ImageView) findViewById(R.id.rightBtn2);
         oneRl = (RelativeLayout) findViewById(R.id.one);
-        teoRl = (RelativeLayout) findViewById(R.id.two);
+        twoRl = (RelativeLayout) findViewById(R.id.two);
         addModelTv = (TextView) findViewById(R.id.add_model);
         contentTv = (TextView) findViewById(R.id.content);
         commitBtn = (Button) findViewById(R.id.commit);
         rightBtn.setImageResource(R.drawable.chaoyou);
         // The response only replaces dataList and dataList2. The lists on screen pick it up when a
         // section is expanded and its adapter is rebuilt.
-        getMembers();
+        getTemplates();
 
     }
 
@@ -250,7 +250,7 @@ public class MsgSelectModelActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    private void getMembers() {
+    private void getTemplates() {
         HashMap<String, String> map = new HashMap<>();
         map.put("authenStatus", "1");
         // Only templates matching authenStatus "1" are requested.

@@ -57,7 +57,7 @@ public class MsgTaskListActivity extends BaseActivity {
      * A field initializer can create this inner adapter because the enclosing instance already
      * exists. The row click listeners are registered in the adapter constructor.
      */
-    private MsgTaskListActivity.RechargeAdapter mAdapter = new MsgTaskListActivity.RechargeAdapter(R.layout.item_msg_group_send);
+    private MsgTaskListActivity.TaskAdapter mAdapter = new MsgTaskListActivity.TaskAdapter(R.layout.item_msg_group_send);
     List<UsualTask> data = new ArrayList<>();
     private String task_id;
 
@@ -94,13 +94,13 @@ public class MsgTaskListActivity extends BaseActivity {
         NetErrorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getNewRecharge(1);
+                loadTasks(1);
             }
         });
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getNewRecharge(2);
+                loadTasks(2);
             }
         }, mRecyclerView);
 
@@ -112,14 +112,14 @@ public class MsgTaskListActivity extends BaseActivity {
                 // Load-more is off during a refresh so a load-more request cannot run against
                 // mCount while it is being reset.
                 mAdapter.setEnableLoadMore(false);
-                getNewRecharge(1);
+                loadTasks(1);
             }
         });
-        getNewRecharge(1);
+        loadTasks(1);
     }
 
     // isDo: 1 = refresh, 2 = load more
-    private void getNewRecharge(int isDo) {
+    private void loadTasks(int isDo) {
         // 1 resets paging and 2 continues it. Any other value sends the current mCount without
         // changing refresh or load-more state.
         switch (isDo) {
@@ -263,8 +263,8 @@ public class MsgTaskListActivity extends BaseActivity {
         return observer;
     }
 
-    public class RechargeAdapter extends BaseQuickAdapter<UsualTask, BaseViewHolder> {
-        RechargeAdapter(int layoutResId) {
+    public class TaskAdapter extends BaseQuickAdapter<UsualTask, BaseViewHolder> {
+        TaskAdapter(int layoutResId) {
             super(layoutResId);
             setOnItemClickListener(new OnItemClickListener() {
                 @Override

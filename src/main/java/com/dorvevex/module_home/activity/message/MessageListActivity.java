@@ -61,7 +61,7 @@ public class MessageListActivity extends BaseActivity {
     /**
      * Set only when the batch read call returns code 200. finish() reads it.
      */
-    private boolean resultCode = false;
+    private boolean markedRead = false;
 
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
@@ -309,7 +309,7 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void onNext(CommonBean data) {
                 if (data.getCode() == 200) {
-                    resultCode = true;
+                    markedRead = true;
                 }
             }
 
@@ -326,7 +326,7 @@ public class MessageListActivity extends BaseActivity {
     public void finish() {
         // Result 200 is set only after the read call succeeded. MessageIndexActivity clears the
         // opened row's unread count on exactly this code.
-        if (resultCode) {
+        if (markedRead) {
             setResult(200);
         }
         super.finish();

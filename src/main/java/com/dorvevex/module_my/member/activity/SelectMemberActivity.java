@@ -57,10 +57,10 @@ public class SelectMemberActivity extends BaseActivity {
     @Override
     protected void onActivityCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_send_card);
-        String[] cards = getIntent().getStringArrayExtra("members");
+        String[] memberIds = getIntent().getStringArrayExtra("members");
         // The caller must pass a "members" String array; the list from Arrays.asList is fixed-size
         // and is only read through contains() when filtering results.
-        selectUser_id = Arrays.asList(cards);
+        selectUser_id = Arrays.asList(memberIds);
         // initView must run before init and getMembers, since both use the views it looks up.
         initView();
         initToolbar();
