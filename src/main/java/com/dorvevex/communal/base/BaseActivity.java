@@ -173,12 +173,12 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                 file.mkdirs();//创建文件夹,包括上一层所有目录
             }
 
-            File myCaptureFile = new File(file, fileName);
+            File shareImageFile = new File(file, fileName);
             try {
-                if (!myCaptureFile.exists()) {//判断文件是否存在
-                    myCaptureFile.createNewFile();
+                if (!shareImageFile.exists()) {//判断文件是否存在
+                    shareImageFile.createNewFile();
                 }
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(shareImageFile));
                 try {
                     // The bitmap is written as JPEG at quality 90, whatever extension the file name
                     // carries.
@@ -196,7 +196,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
             UIUtils.closeDialog(mActivity,mDialog);
             // "type" is "pdd" when the bean has no item id and "tb" otherwise. This screen opens
             // only when the file was written.
-            startActivity(new Intent(mActivity, ShareGoodsActivity.class).putExtra("tklContent", tklContent).putExtra("itemId", goodsItemBean.getItemId()).putExtra("content", content).putExtra("money", goodsItemBean.getTkRealMoney()).putExtra("image", myCaptureFile.getPath()).putExtra("images", smallImages.toArray(new String[smallImages.size()])).putExtra("type", goodsItemBean.getItemId() == null ? "pdd" : "tb"));
+            startActivity(new Intent(mActivity, ShareGoodsActivity.class).putExtra("tklContent", tklContent).putExtra("itemId", goodsItemBean.getItemId()).putExtra("content", content).putExtra("money", goodsItemBean.getTkRealMoney()).putExtra("image", shareImageFile.getPath()).putExtra("images", smallImages.toArray(new String[smallImages.size()])).putExtra("type", goodsItemBean.getItemId() == null ? "pdd" : "tb"));
         }
     }
 

@@ -62,10 +62,10 @@ public class GeneralizeReportActivity extends BaseActivity {
             }
         });
         ((CommonTitleBar)findViewById(R.id.titleBar)).getCenterTextView().setText(getIntent().getStringExtra("title"));
-        // The adapter must exist before any response or tab selection reaches initAdapterDate,
+        // The adapter must exist before any response or tab selection reaches initAdapterData,
         // which calls setNewData on it.
         initAdapter();
-        getDateForNet();
+        getDataForNet();
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -89,7 +89,7 @@ public class GeneralizeReportActivity extends BaseActivity {
                             objectMap = JSON.parseObject(jsonObject.getJSONObject("allOrders").toJSONString(), HashMap.class);
                             break;
                     }
-                    initAdapterDate(objectMap);
+                    initAdapterData(objectMap);
                 }
             }
 
@@ -115,7 +115,7 @@ public class GeneralizeReportActivity extends BaseActivity {
         };
         mRecyclerView.setAdapter(adapter);
     }
-    private void getDateForNet() {
+    private void getDataForNet() {
         HashMap<String, String> params = new HashMap<>();
         AppDataRepository.get("https://api.example/Tk/api/service/personal/order/report.service", params, new IStringToBean<CommonBean>() {
             @Override
@@ -133,7 +133,7 @@ public class GeneralizeReportActivity extends BaseActivity {
                     if(jsonObject!=null){
                         // The first fill uses today's orders, the same data tab 0 shows.
                         HashMap objectMap = JSON.parseObject(jsonObject.getJSONObject("currentDayOrders").toJSONString(), HashMap.class);
-                        initAdapterDate(objectMap);
+                        initAdapterData(objectMap);
                         ((TextView)findViewById(R.id.tvMoney1)).setText(jsonObject.getString("selfProfit"));
                         ((TextView)findViewById(R.id.tvMoney2)).setText(jsonObject.getString("teamProfit"));
                         ((TextView)findViewById(R.id.tvMoney3)).setText(jsonObject.getString("tradeAmount"));
@@ -155,7 +155,7 @@ public class GeneralizeReportActivity extends BaseActivity {
      * iteration, not server order. Each value is round-tripped through Gson so every row is a
      * JSONObject whatever type the parse produced.
      */
-    private void initAdapterDate(HashMap objectMap) {
+    private void initAdapterData(HashMap objectMap) {
         List<JSONObject> dateRecyclerList = new ArrayList<>();
         for (Object o : objectMap.values()) {
             JSONObject jsonObject = JSON.parseObject(new Gson().toJson(o));

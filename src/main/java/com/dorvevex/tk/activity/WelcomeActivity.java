@@ -204,14 +204,14 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
                 public void onClick(View v) {
                     diyDialog.closeDiyDialog();
                     // The flag is persisted before moving on, so later launches skip the dialog
-                    // and call lastUp directly.
+                    // and call routeAfterProtocol directly.
                     SPUtils.put(mActivity, "theProtocolIsFirstOpen", false);
                     theProtocolIsFirstOpen = false;
-                    lastUp();
+                    routeAfterProtocol();
                 }
             });
         }else{
-            lastUp();
+            routeAfterProtocol();
         }
 
         //手动获取补丁
@@ -224,7 +224,7 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
      * Routing after the protocol step. isFirstOpen stays true until the guide's start button is
      * tapped, so an unfinished guide is shown again on the next launch.
      */
-    private void lastUp(){
+    private void routeAfterProtocol(){
         Boolean isFirstOpen = Boolean.parseBoolean(String.valueOf(SPUtils.get("isFirstOpen", true)));
         if (isFirstOpen) {
             setContentView(R.layout.activity_welcome);
@@ -239,13 +239,13 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
             // until a connection appears, inflating the layout and rebinding the listeners each
             // time.
             if(NetUtils.isNetConnected(this)){
-                updateVision();
+                checkForUpdate();
             }else{
                 Toast.makeText(mActivity,"网络好像开小差了", Toast.LENGTH_SHORT).show();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        lastUp();
+                        routeAfterProtocol();
                     }
                 }, 5000);
             }
@@ -287,7 +287,7 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
      * Runs the version check. Every outcome other than a forced update ends in noNewApp, which
      * continues the start-up route.
      */
-    private void updateVision(){
+    private void checkForUpdate(){
         String path = Environment.getExternalStorageDirectory().getAbsolutePath();
         Map<String, String> params = new HashMap<String, String>();
         params.put("type", "1");
@@ -322,7 +322,7 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
             @Override
             protected UpdateAppBean parseJson(String json) {
                 UpdateAppBean updateAppBean = new UpdateAppBean();
-                int visionCurrent = VersionUtils.getVersion(mActivity);
+                int localVersion = VersionUtils.getVersion(mActivity);
                 // jsonResult unwraps the payload before the fields below are read.
                 JSONObject object = JSON.parseObject(JsonUtil.jsonResult(json));
                 String newVersion = object.getString("currentVersion");
@@ -336,9 +336,9 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
                 // The server version is a decimal text truncated to an int and compared with the
                 // local version. For example "5.0" gives 5, and an update is offered only when the
                 // local value is below 5.
-                int cc = (int) Double.parseDouble(newVersion);
+                int serverVersion = (int) Double.parseDouble(newVersion);
 
-                return cc==visionCurrent?updateAppBean.setUpdate("No"):( visionCurrent<cc? updateAppBean.setUpdate("Yes"):
+                return serverVersion==localVersion?updateAppBean.setUpdate("No"):( localVersion<serverVersion? updateAppBean.setUpdate("Yes"):
                         updateAppBean.setUpdate("No"));
 
             }
@@ -666,7 +666,7 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
             @Override
             public void onPermissionGranted() {
                 //有权限完成后的操作
-                updateVision();
+                checkForUpdate();
             }
 
             @Override
@@ -685,12 +685,12 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
             }
         });
     }
-    public void showMissingPermissionDialog(String ss) {
+    public void showMissingPermissionDialog(String permissionName) {
         AlertDialog.Builder  builder = new AlertDialog.Builder(mActivity);
         AlertDialog alertDialog = builder.create();
         StringBuilder sb = new StringBuilder();
         sb.append("当前应用缺少-");
-        sb.append(ss);
+        sb.append(permissionName);
         sb.append("-权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限。\n\n最后点击两次后退按钮，即可返回。");
         builder.setMessage(sb.toString());
 
@@ -775,7 +775,7 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
      */
     private boolean writeResponseBodyToDisk(ResponseBody body, String name,String adUrl) {
         try {
-            File futureStudioIconFile = new File(BaseApplication.getInstance().getExternalFilesDir(null) + File.separator + name);
+            File adImageFile = new File(BaseApplication.getInstance().getExternalFilesDir(null) + File.separator + name);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -784,7 +784,7 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
                 byte[] fileReader = new byte[4096];
 
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(adImageFile);
 
                 while (true) {
                     int read = inputStream.read(fileReader);

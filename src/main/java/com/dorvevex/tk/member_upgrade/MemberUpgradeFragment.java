@@ -256,7 +256,7 @@ public class MemberUpgradeFragment extends BaseOptimizeFragment implements View.
         }
         // Perks come from the bundled asset keyed by the current level name. When the asset or the
         // key is missing, the rows already shown stay unchanged.
-        byte[] config = HomeIndexFragment.getAssertsFile(mActivity, "member_upgrade_config.json");
+        byte[] config = HomeIndexFragment.readAssetFile(mActivity, "member_upgrade_config.json");
         if (config != null) {
             String configContent = new String(config);
             JSONObject jsonObject = JSON.parseObject(configContent);

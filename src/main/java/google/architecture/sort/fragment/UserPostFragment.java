@@ -24,15 +24,15 @@ public class UserPostFragment extends BrandItemFragment {
         category = arguments.getString("category");
         int type = arguments.getInt("type");
         // The parent must be a BrandListFragment, or this cast throws.
-        BrandListFragment attorneyFragment = (BrandListFragment) getParentFragment();
+        BrandListFragment brandListFragment = (BrandListFragment) getParentFragment();
         // Type 1 registers the view under index uid with the first pager. Any other type uses the
         // second pager.
         if (type == 1) {
-            assert attorneyFragment != null;
-            attorneyFragment.mViewpager1.setObjectForPosition(inflate, arguments.getInt("uid"));
+            assert brandListFragment != null;
+            brandListFragment.mViewpager1.setObjectForPosition(inflate, arguments.getInt("uid"));
         } else {
-            assert attorneyFragment != null;
-            attorneyFragment.mViewpager2.setObjectForPosition(inflate, arguments.getInt("uid"));
+            assert brandListFragment != null;
+            brandListFragment.mViewpager2.setObjectForPosition(inflate, arguments.getInt("uid"));
         }
         mandatoryGetData = true;    //强制每次都求取数据
         // View setup, then listeners, then the request. initData needs the adapter created in
@@ -44,13 +44,13 @@ public class UserPostFragment extends BrandItemFragment {
     }
 
     /**
-     * userUid is the page's position within its pager, as passed by getPersonListFragment.
+     * position is the page's index within its pager, as passed by getPersonListFragment.
      */
-    public static UserPostFragment newInstance(int type, int userUid, String category) {
+    public static UserPostFragment newInstance(int type, int position, String category) {
         Bundle args = new Bundle();
         args.putString("item", "UserPostFragment");
         args.putString("category", category);
-        args.putInt("uid", userUid);
+        args.putInt("uid", position);
         args.putInt("type", type);
         UserPostFragment fragment = new UserPostFragment();
         fragment.setArguments(args);

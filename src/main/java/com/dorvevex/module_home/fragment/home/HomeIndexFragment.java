@@ -183,10 +183,10 @@ public class HomeIndexFragment extends BaseGoodsFragment implements OnBannerPage
                 // onHomePageChange and onLoadMoreEnd stay null until the matching cell has been
                 // exposed at least once.
                 if (targetView.getClass().getSimpleName().equals("HomeIndexBannerView")) {
-                    HomeIndexBannerView testView = ((HomeIndexBannerView) targetView);
-                    testView.setOnBannerPageChangeListener(HomeIndexFragment.this);//监听banner页面的切换
-                    testView.setToTaoBao(mActivity, HomeIndexFragment.this);//设置跳转淘宝的回调
-                    onHomePageChange = testView.getOnHomePageChange();//获取主页是否显示的回调
+                    HomeIndexBannerView bannerView = ((HomeIndexBannerView) targetView);
+                    bannerView.setOnBannerPageChangeListener(HomeIndexFragment.this);//监听banner页面的切换
+                    bannerView.setToTaoBao(mActivity, HomeIndexFragment.this);//设置跳转淘宝的回调
+                    onHomePageChange = bannerView.getOnHomePageChange();//获取主页是否显示的回调
                 } else if (targetView.getClass().getSimpleName().equals("HomeIndexLoadMore")) {
                     HomeIndexLoadMore loadMore = ((HomeIndexLoadMore) targetView);
                     onLoadMoreEnd = loadMore.getOnLoadMoreEnd();//获取结束回调
@@ -515,7 +515,7 @@ public class HomeIndexFragment extends BaseGoodsFragment implements OnBannerPage
     /**
      * Reads a whole asset into memory. It returns null if the asset cannot be opened or read.
      */
-    public static byte[] getAssertsFile(Context context, String name) {
+    public static byte[] readAssetFile(Context context, String name) {
         AssetManager manager = context.getAssets();
         try {
             InputStream bi = manager.open(name);

@@ -248,21 +248,21 @@ public class PddFragment extends BaseOptimizeFragment {
                 closeDialog();
                 if (commonBean.getCode() == 200) {
                     onRefreshCallBack.onRefreshFinish(true);
-                    ArrayList<CommonGoodsInfo> json = GsonUtil.resultToArrayList(GsonUtil.toStringJson(commonBean.getResult()), CommonGoodsInfo.class);
+                    ArrayList<CommonGoodsInfo> goodsList = GsonUtil.resultToArrayList(GsonUtil.toStringJson(commonBean.getResult()), CommonGoodsInfo.class);
                     switch (load_type) {
                         case 1:
-                            goodsAdapter.setNewData(json);
+                            goodsAdapter.setNewData(goodsList);
                             // Fewer than 10 items, an empty list included, is taken as the last
                             // page and marks the list fully loaded.
-                            if (json.size() < 10) {
+                            if (goodsList.size() < 10) {
                                 goodsAdapter.loadMoreEnd();
                             } else {
                                 pageIndex++;
                             }
                             break;
                         case 2:
-                            goodsAdapter.addData(json);
-                            if (json.size() < 10) {
+                            goodsAdapter.addData(goodsList);
+                            if (goodsList.size() < 10) {
                                 goodsAdapter.loadMoreEnd();
                             } else {
                                 pageIndex++;
