@@ -118,10 +118,10 @@ public class SettingActivity extends BaseActivity {
 
         // API 26 and up take the package through the public extra key. API 21 to 25 read the
         // "app_package" and "app_uid" extras. Older versions fall back to the app details page.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             mIntent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             mIntent.putExtra("app_package", context.getPackageName());
             mIntent.putExtra("app_uid", context.getApplicationInfo().uid);

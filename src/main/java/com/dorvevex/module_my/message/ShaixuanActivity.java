@@ -87,8 +87,7 @@ public class ShaixuanActivity extends BaseActivity implements View.OnClickListen
 
                 // Stays null if no member chip was tapped.
                 intent.putExtra("memberType",memberType);
-                // -1 equals Activity.RESULT_OK.
-                setResult(-1,intent);
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });

@@ -402,7 +402,7 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
                             // Only a matching request code and result code of 200 retries the same
                             // request with the same arguments.
-                            if (requestCode == 200 && resultCode == 200) {
+                            if (requestCode == 200 && resultCode == WebActivity.RESULT_AUTHORIZED) {
                                 getTkl(itemId, comment);
                             }
                         }

@@ -391,7 +391,7 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
                     mActivity.setOnFragmentActivityResult(new BaseActivity.OnFragmentActivityResult() {
                         @Override
                         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                            if (requestCode==200&&resultCode==200){
+                            if (requestCode==200&&resultCode==WebActivity.RESULT_AUTHORIZED){
                                 getTkl(itemId,comment);
                             }
                         }

@@ -175,7 +175,7 @@ public class AppIndexActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!theProtocolIsFirstOpen) {
-                    IndexCommonDialog commonDialog = new IndexCommonDialog(1001);
+                    IndexCommonDialog commonDialog = new IndexCommonDialog(IndexCommonDialog.DIALOG_TYPE_INDEX_LOGIN);
                     commonDialog.show(getSupportFragmentManager(), "index");
                 }
             }

@@ -97,8 +97,7 @@ public class IndexCommonDialog extends DialogFragment {
                 initIndexLoginView(dialogIndexLogin);
                 break;
 
-            // 1002 is the value of DIALOG_TYPE_ICOMMON_HINT.
-            case 1002:
+            case DIALOG_TYPE_ICOMMON_HINT:
                 dialogIndexLogin = LayoutInflater.from(getActivity()).inflate(R.layout.layout_index_dialog_common_hint, null,false);
                 initCommonHintView(dialogIndexLogin);
                 break;

@@ -601,7 +601,7 @@ public class TbGoodsInfoActivity extends BaseActivity {
         // Only a result with both request code 200 and result code 200 resumes the action that led
         // to authorization. "shareGoods" shares again. Any other value of type, including the
         // initial "", calls relationGoods.
-        if (requestCode == 200 && resultCode == 200) {
+        if (requestCode == 200 && resultCode == WebActivity.RESULT_AUTHORIZED) {
             if (type.equals("shareGoods")){
                 setMDialog();
                 shareGoods(itemId,goodsItemBean);

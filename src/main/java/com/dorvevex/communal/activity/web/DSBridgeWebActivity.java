@@ -711,10 +711,10 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
         this.handler = handler;
         com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(object.toString());
         type = jsonObject.getString("type");
-        ActionSheetDialog dialog = new ActionSheetDialog(mActivity).builder().setTitle("请选择").addSheetItem("拍照", null, which -> PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).compress(true).glideOverride(160, 160).minimumCompressSize(100).forResult(188)).addSheetItem("从手机相册选择", null, new ActionSheetDialog.OnSheetItemClickListener() {
+        ActionSheetDialog dialog = new ActionSheetDialog(mActivity).builder().setTitle("请选择").addSheetItem("拍照", null, which -> PictureSelector.create(this).openCamera(PictureMimeType.ofImage()).compress(true).glideOverride(160, 160).minimumCompressSize(100).forResult(PictureConfig.CHOOSE_REQUEST)).addSheetItem("从手机相册选择", null, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                PictureSelector.create(DSBridgeWebActivity.this).openGallery(PictureMimeType.ofImage()).isCamera(false).selectionMode(PictureConfig.SINGLE).compress(true).glideOverride(160, 160).minimumCompressSize(1000).forResult(188);
+                PictureSelector.create(DSBridgeWebActivity.this).openGallery(PictureMimeType.ofImage()).isCamera(false).selectionMode(PictureConfig.SINGLE).compress(true).glideOverride(160, 160).minimumCompressSize(1000).forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
         dialog.show();
@@ -987,8 +987,8 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
-            if (requestCode == 188) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                 QiNiuUtils qiNiuUtils = new QiNiuUtils(mActivity, compositeDisposable);
                 qiNiuUtils.upload(new File(localMedias.get(0).getCompressPath()), type.equals("public") ? 0 : 1, new QiNiuUtils.OnOnLoadCompleteListener() {
@@ -1062,7 +1062,7 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
                     }
                 });
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             if (requestCode == YINGE) {
                 com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
                 json.put("errMsg", "");

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.dorvevex.communal.network.AppDataRepository;
@@ -258,11 +259,11 @@ public class QiNiuUtils {
     }
 
     /**
-     * Both dialogs are rebuilt on every upload call. Feature 1 is Window.FEATURE_NO_TITLE.
+     * Both dialogs are rebuilt on every upload call.
      */
     private void initDialog() {
         progressDialog = new Dialog(context);
-        progressDialog.requestWindowFeature(1);
+        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         progressDialog.setContentView(R.layout.dialog_upload_progressbar);
         numberBar = (NumberProgressBar) progressDialog.findViewById(R.id.number_bar);
@@ -273,7 +274,7 @@ public class QiNiuUtils {
         // The user cannot dismiss the progress dialog; it closes only through closeAllDialog.
         progressDialog.setCancelable(false);
         dialog = new Dialog(context);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_loading);
         textView = (TextView) dialog.findViewById(R.id.progressbar_content);
