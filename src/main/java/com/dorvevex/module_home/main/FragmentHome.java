@@ -243,8 +243,7 @@ public class FragmentHome extends BaseOptimizeFragment {
         // getIdentifier returns 0 when the dimen is missing, and getDimensionPixelSize(0) then
         // throws Resources.NotFoundException.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

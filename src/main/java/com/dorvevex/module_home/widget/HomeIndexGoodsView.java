@@ -151,7 +151,6 @@ public class HomeIndexGoodsView extends LinearLayout implements ITangramViewLife
     }
 
     public Typeface getTypeface() {
-        Typeface lTypeFace = Typeface.createFromAsset(BaseApplication.getInstance().getAssets(), "fonts/" + "Helvetica-Condensed-Black-Se.ttf");
-        return lTypeFace;
+        return Typeface.createFromAsset(BaseApplication.getInstance().getAssets(), "fonts/Helvetica-Condensed-Black-Se.ttf");
     }
 }

@@ -110,7 +110,7 @@ public class HomeIndexHorizontalScrollView extends LinearLayout implements ITang
                 final float transMaxRange = mLayout.getWidth() - mLineView.getWidth(); //计算小滚动条滚动
                 //范围，mLayout为轨道容器，mLineView为滚动小条
 
-                mLineView.setTranslationX((float) (transMaxRange * proportion));//设置小滚动条的滚动距离
+                mLineView.setTranslationX(transMaxRange * proportion);//设置小滚动条的滚动距离
             }
         });
     }

@@ -442,9 +442,8 @@ public class MsgSelectMemberActivity extends BaseActivity implements View.OnClic
                     JSONObject jsonobject = JSON.parseObject(new Gson().toJson(commonBean));
 
                     //转化为集合
-                    List<CheckMemberBean> result = jsonobject.getObject("result", new TypeToken<List<CheckMemberBean>>() {
+                    List<CheckMemberBean> dataList = jsonobject.getObject("result", new TypeToken<List<CheckMemberBean>>() {
                     }.getType());
-                    List<CheckMemberBean> dataList = result;
                     mAdapter = new MultiAdapter(dataList);
                     recyclerView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();

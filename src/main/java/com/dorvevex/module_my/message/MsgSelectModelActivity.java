@@ -289,7 +289,6 @@ public class MsgSelectModelActivity extends BaseActivity implements View.OnClick
      * reachable. The observer is handed the activity's compositeDisposable.
      */
     public <T> BaseMaybeObserver<T> getObserver(Boolean isDialog, ObserverOnNextListener<T> observerOnNextListener) {
-        BaseMaybeObserver<T> observer = new BaseMaybeObserver<>(observerOnNextListener, new WeakReference<Context>(mActivity), isDialog, compositeDisposable);
-        return observer;
+        return new BaseMaybeObserver<>(observerOnNextListener, new WeakReference<Context>(mActivity), isDialog, compositeDisposable);
     }
 }

@@ -259,8 +259,7 @@ public class MsgTaskListActivity extends BaseActivity {
     }
 
     protected <T> BaseMaybeObserver<T> getObserver(Boolean isDialog, ObserverOnNextListener<T> observerOnNextListener) {
-        BaseMaybeObserver<T> observer = new BaseMaybeObserver<>(observerOnNextListener, new WeakReference<Context>(mActivity), isDialog, compositeDisposable);
-        return observer;
+        return new BaseMaybeObserver<>(observerOnNextListener, new WeakReference<Context>(mActivity), isDialog, compositeDisposable);
     }
 
     public class TaskAdapter extends BaseQuickAdapter<UsualTask, BaseViewHolder> {

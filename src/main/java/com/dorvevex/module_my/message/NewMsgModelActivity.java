@@ -151,7 +151,7 @@ public class NewMsgModelActivity extends BaseActivity implements View.OnClickLis
                 // Counts UTF-16 chars. A Chinese character counts as one, and a character outside
                 // the BMP, such as an emoji, counts as two.
                 if(s.length() != 0){
-                    charCount = Integer.parseInt(String.valueOf(s.length()));
+                    charCount = s.length();
                 }else{
                     charCount = 0;
                 }

@@ -506,7 +506,7 @@ public class WelcomeActivity extends BaseActivity implements HolderCreator<Custo
                         // The image is downloaded again only when the ad picture URL differs from
                         // the one recorded with the cached file.
                         if(String.valueOf(SPUtils.get("adPictureUrl", "")).equals(adMessage.getAdPictureUrl())){
-                            Bitmap bitmap = (Bitmap) BitmapFactory.decodeFile((String) SPUtils.get("adPictureAddress",""));
+                            Bitmap bitmap = BitmapFactory.decodeFile((String) SPUtils.get("adPictureAddress",""));
                             ivAdvertising.setVisibility(View.VISIBLE);
                             layoutSkip.setVisibility(View.VISIBLE);
                             ivAdvertising.setImageBitmap(bitmap);
