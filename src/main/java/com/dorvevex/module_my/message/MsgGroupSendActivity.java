@@ -73,10 +73,10 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
     TextView modelSelectedTv;
     TextView timeSelectedTv;
     private String template_id;
-    public static final int JUMP_ONE = 1;
-    public static final int JUMP_TWO = 2;
-    public static final int JUMP_THREE = 3;
-    public static final int JUMP_FOUR = 4;
+    public static final int REQUEST_MEMBERS = 1;
+    public static final int REQUEST_TEMPLATE = 2;
+    public static final int REQUEST_BIRTHDAY_TEMPLATE = 3;
+    public static final int REQUEST_RECHARGE = 4;
     private String[] time = {""};
     private Calendar calendar = Calendar.getInstance();
     private String isOpen = "0";
@@ -220,8 +220,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("isNull",0);
                 intent.putExtra("names",names.toString());
             }
-            // Request codes 1 to 4 are matched by the cases in onActivityResult.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, REQUEST_MEMBERS);
         } else if (v.getId() == R.id.select_text) {
             Intent intent = new Intent(MsgGroupSendActivity.this, MsgSelectModelActivity.class);
             if(msgModel == null || TextUtils.isEmpty(msgModel.getContent())) {
@@ -230,7 +229,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("isSelect","1");
                 intent.putExtra("content",msgModel.getSignName() + msgModel.getContent());
             }
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, REQUEST_TEMPLATE);
         } else if (v.getId() == R.id.select_time) {
                 DateTimePickerDialog datetimeDialog = new DateTimePickerDialog(MsgGroupSendActivity.this,System.currentTimeMillis());
                 datetimeDialog.setOnDateTimeSetListener(new DateTimePickerDialog.OnDateTimeSetListener() {
@@ -281,7 +280,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("isSelect","1");
                 intent.putExtra("content",msgModel.getSignName() + msgModel.getContent());
             }
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, REQUEST_BIRTHDAY_TEMPLATE);
         } else if (v.getId() == R.id.choose_time) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("请选择发送时间");
@@ -299,7 +298,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
             builder.show();
         } else if (v.getId() == R.id.msg_buy) {
             Intent intent = new Intent(MsgGroupSendActivity.this,MsgRechargeActivity.class);
-            startActivityForResult(intent,4);
+            startActivityForResult(intent,REQUEST_RECHARGE);
         }
     }
 
@@ -307,7 +306,7 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case REQUEST_MEMBERS:
                 if (resultCode == RESULT_OK) {
                     // With RESULT_OK the result intent is expected to carry memberList.
                     objects = (Object[]) data.getSerializableExtra("memberList");
@@ -316,20 +315,20 @@ public class MsgGroupSendActivity extends BaseActivity implements View.OnClickLi
                     msgNumUpdate();
                 }
                 break;
-            case 2:
+            case REQUEST_TEMPLATE:
                 if (resultCode == RESULT_OK) {
                     msgModel = (MsgModel) data.getSerializableExtra("msgModel");
                     modelSelectedTv.setText("模板已选择");
                 }
                 msgNumUpdate();
                 break;
-            case 3:
+            case REQUEST_BIRTHDAY_TEMPLATE:
                 if (resultCode == RESULT_OK) {
                     msgModel = (MsgModel) data.getSerializableExtra("msgModel");
                     modelChooseTv.setText("模板已选择");
                 }
                 break;
-            case 4:
+            case REQUEST_RECHARGE:
                 if (resultCode == RESULT_OK) {
                     getMsgGroupData();
                     msgNumUpdate();
