@@ -397,7 +397,7 @@ public class HomeItemFragment extends BaseOptimizeFragment implements View.OnCli
         // Each time this page becomes visible, it repaints the host activity's llContent
         // background with its own colour.
         if (isVisibleToUser)
-            mActivity.findViewById(R.id.llContent).setBackgroundColor(-13355981);
+            mActivity.findViewById(R.id.llContent).setBackgroundColor(0xFF343433);
     }
 
     /**
