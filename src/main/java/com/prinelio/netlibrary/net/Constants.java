@@ -3,7 +3,7 @@ package com.prinelio.netlibrary.net;
 public class Constants {
     protected static final String URL = "https://api.example/Tk/";
     protected static final String HTTP = "https://api.example";
-    protected static final String H5 = "https://h5.app.example/";
+    public static final String H5 = "https://h5.app.example/";
 
     //状态码
     public static final int STATUS_RECYCLE = -1;      //作废

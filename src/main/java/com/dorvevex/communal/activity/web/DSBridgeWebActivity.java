@@ -60,6 +60,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.apkfuns.logutils.LogUtils;
 import com.dorvevex.communal.activity.goods.TbGoodsInfoActivity;
 import com.dorvevex.communal.base.BaseActivity;
+import com.dorvevex.communal.base.Constants;
 import com.dorvevex.communal.base.MessageWrap;
 import com.dorvevex.communal.base.ViewManager;
 import com.dorvevex.communal.bean.InviteBean;
@@ -437,6 +438,11 @@ public class DSBridgeWebActivity extends BaseActivity implements JsApi.JsCallbac
         Uri uri = getIntent().getData();
         if (uri != null && url == null) {
             url = uri.getQueryParameter("url");
+            // A link from outside the app opens only the app's own H5 pages, which the bridge serves
+            if (url == null || !url.startsWith(Constants.H5)) {
+                finish();
+                return;
+            }
         }
         AgentWeb.with(this)
                 .setAgentWebParent((ViewGroup) findViewById(R.id.mFrameLayout), new FrameLayout.LayoutParams(-1, -1))

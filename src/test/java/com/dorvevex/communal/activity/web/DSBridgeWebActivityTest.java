@@ -130,6 +130,13 @@ public class DSBridgeWebActivityTest {
     }
 
     @Test
+    public void aLinkToASiteOutsideTheAppsPagesIsNotOpened() {
+        phone.home();
+        phone.open(new Intent(Intent.ACTION_VIEW, Uri.parse("native://web?url=" + Uri.encode("https://elsewhere.example/h5.app.example/"))));
+        assertEquals(ActivityMain.class, phone.top().getClass());
+    }
+
+    @Test
     public void thePageGetsTheTokenTheUserTheVersionAndCopiesACommand() {
         phone.signIn("13800000001").home();
         DWebView web = page(PAGE, "");
