@@ -60,7 +60,7 @@ public class UpgradeDialog {
                 activity.startActivity(new Intent(activity, DSBridgeWebActivity.class).putExtra("url", BaseApplication.getInstance().getInfoBean().getNewTutorialsUrl()));
             }
         });
-        rootView.findViewById(R.id.btnUpgrade1).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.btnUpgrade2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.startActivity(new Intent(activity, DSBridgeWebActivity.class).putExtra("url", BaseApplication.getInstance().getInfoBean().getLevelupUrl()));

@@ -49,4 +49,11 @@ public class UpgradeDialogTest {
         assertEquals(DSBridgeWebActivity.class, phone.top().getClass());
         assertEquals("https://h5.app.example/levelup", phone.top().getIntent().getStringExtra("url"));
     }
+
+    @Test
+    public void theTutorialsButtonOpensTheTutorialsPage() {
+        phone.tap("btnUpgrade1");
+        assertEquals(DSBridgeWebActivity.class, phone.top().getClass());
+        assertEquals("https://h5.app.example/tutorials", phone.top().getIntent().getStringExtra("url"));
+    }
 }
