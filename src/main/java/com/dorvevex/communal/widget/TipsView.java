@@ -41,6 +41,8 @@ public class TipsView extends FrameLayout {
     private void initView(){
         // #7f000000 is black at alpha 0x7f, 127 of 255, so roughly half transparent.
         setBackgroundColor(Color.parseColor("#7f000000"));
+        // Drawn in its own layer, so CLEAR erases only the overlay and the content shows through the hole
+        setLayerType(LAYER_TYPE_HARDWARE, null);
     }
 
     public void setCircleLocation( int[] location){
