@@ -109,6 +109,7 @@ class SmsApi {
         t.addProperty("authenStatus", "0");
         t.addProperty("remark", "");
         t.addProperty("content", content);
+        t.addProperty("msgNum", call.intParam("msgNum", 0));
         server.array("smsTemplates").add(t);
         return null;
     }

@@ -178,7 +178,7 @@ public class NewMsgModelActivity extends BaseActivity implements View.OnClickLis
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("content",msgContentEt.getText().toString());
         jsonObject.put("contentType",taskType);
-        jsonObject.put("msgNum",0);
+        jsonObject.put("msgNum",msgNum);
         AppDataRepository.post("https://api.example/Tk/api/service/sms/addTemplate.service", jsonObject, new IStringToBean<CommonBean>() {
                     @Override
                     public void toBean(String strResponse, MaybeObserver<? super CommonBean> e) {

@@ -89,6 +89,7 @@ public class MsgTaskListActivityTest {
         assertEquals("会员日到店消费满100元送20积分。", added.get("content").getAsString());
         assertEquals("营销短信", added.get("contentType").getAsString());
         assertEquals("0", added.get("authenStatus").getAsString());
+        assertEquals(1, added.get("msgNum").getAsInt());
     }
 
     @Test
