@@ -165,7 +165,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
         this.onFragmentActivityResult = onFragmentActivityResult;
     }
 
-    public void savePicture(Bitmap bm, final String fileName, String content, final HomeGoodsItemInfoBean goodsItemBean, List<String> smallImages, String tklContent) {
+    public void savePicture(Bitmap bm, final String fileName, String content, final HomeGoodsItemInfoBean goodsItemBean, List<String> smallImages, String tklContent, String type) {
         if (bm != null) {
             final String address = MyFileUtils.getAddress(getResources().getString(R.string.app_name) + "/shareImage");
             File file = new File(address);
@@ -194,9 +194,9 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
             }
 
             UIUtils.closeDialog(mActivity,mDialog);
-            // "type" is "pdd" when the bean has no item id and "tb" otherwise. This screen opens
-            // only when the file was written.
-            startActivity(new Intent(mActivity, ShareGoodsActivity.class).putExtra("tklContent", tklContent).putExtra("itemId", goodsItemBean.getItemId()).putExtra("content", content).putExtra("money", goodsItemBean.getTkRealMoney()).putExtra("image", shareImageFile.getPath()).putExtra("images", smallImages.toArray(new String[smallImages.size()])).putExtra("type", goodsItemBean.getItemId() == null ? "pdd" : "tb"));
+            // "type" is "tb" for Taobao goods and "pdd" for the link-only JD and PDD goods. This
+            // screen opens only when the file was written.
+            startActivity(new Intent(mActivity, ShareGoodsActivity.class).putExtra("tklContent", tklContent).putExtra("itemId", goodsItemBean.getItemId()).putExtra("content", content).putExtra("money", goodsItemBean.getTkRealMoney()).putExtra("image", shareImageFile.getPath()).putExtra("images", smallImages.toArray(new String[smallImages.size()])).putExtra("type", type));
         }
     }
 
@@ -768,7 +768,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                                     bean.setGoodsPic(goodsItemBean.getImageInfo().getImageList().get(0).getUrl());
                                     bean.setTkRealMoney(goodsItemBean.getTkRealMoney());
                                     bean.setItemId(String.valueOf(goodsItemBean.getSkuId()));
-                                    saveView(bitmap,goodsItemBean.getSkuId() + s,jsonObject.getString("content"),bean,jsonObject.getString("tklContent"));
+                                    saveView(bitmap,goodsItemBean.getSkuId() + s,jsonObject.getString("content"),bean,jsonObject.getString("tklContent"),"pdd");
 
                                 }
                             });
@@ -850,7 +850,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                                     bean.setGoodsPic(goodsItemBean.getGoodsImageUrl());
                                     bean.setItemId(String.valueOf(goodsItemBean.getGoodsId()));
                                     bean.setTkRealMoney(goodsItemBean.getTkRealMoney());
-                                    saveView(bitmap,goodsItemBean.getGoodsId() + s,jsonObject.getString("content"),bean,jsonObject.getString("tklContent"));
+                                    saveView(bitmap,goodsItemBean.getGoodsId() + s,jsonObject.getString("content"),bean,jsonObject.getString("tklContent"),"pdd");
 
                                 }
                             });
@@ -995,7 +995,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                                         .substring(goodsItemBean.getGoodsPic().lastIndexOf("/") + 1, goodsItemBean.getGoodsPic().length());
                                 if (!s.endsWith(".jpg") && !s.endsWith(".JPG") && !s.endsWith(".jpeg") && !s.endsWith(".png"))
                                     s += ".jpg";
-                                saveView(bitmap, goodsItemBean.getItemId() + s, content, goodsItemBean,tklContent);
+                                saveView(bitmap, goodsItemBean.getItemId() + s, content, goodsItemBean,tklContent,"tb");
                             }
                         });
                     }
@@ -1016,7 +1016,7 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
     /**
      * 分享到第三方
      */
-    public void saveView(Bitmap bitmap, final String fileName,final String content, final HomeGoodsItemInfoBean goodsItemBean, final String tklContent){
+    public void saveView(Bitmap bitmap, final String fileName,final String content, final HomeGoodsItemInfoBean goodsItemBean, final String tklContent, final String type){
         List<String> smallImages;
         // When the bean has no small images, its single goods picture is used, so the share screen
         // always receives at least one image entry.
@@ -1041,14 +1041,14 @@ public abstract class BaseActivity<V extends BasePresenter> extends AppCompatAct
                     .putExtra("images", smallImages.toArray(new String[smallImages.size()]))
                     .putExtra("content", content)
                     .putExtra("itemId",goodsItemBean.getItemId())
-                    .putExtra("type",goodsItemBean.getItemId()==null?"pdd":"tb")
+                    .putExtra("type",type)
             );
         } else {
             final List<String> list = smallImages;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    savePicture(bitmap, fileName, content, goodsItemBean, list,tklContent);
+                    savePicture(bitmap, fileName, content, goodsItemBean, list,tklContent,type);
                 }
             }, 100);
         }

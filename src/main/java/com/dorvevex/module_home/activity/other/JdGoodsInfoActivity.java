@@ -508,7 +508,7 @@ public class JdGoodsInfoActivity extends BaseActivity {
                                     bean.setGoodsPic(goodsItemBean.getImageInfo().getImageList().get(0).getUrl());
                                     bean.setTkRealMoney(goodsItemBean.getTkRealMoney());
 
-                                    saveView(bitmap, string, jsonObject.getString("content"), bean, jsonObject.getString("tklContent"));
+                                    saveView(bitmap, string, jsonObject.getString("content"), bean, jsonObject.getString("tklContent"), "pdd");
                                 }
                             });
                         }

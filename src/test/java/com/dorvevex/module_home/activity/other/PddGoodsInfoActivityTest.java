@@ -91,5 +91,6 @@ public class PddGoodsInfoActivityTest {
         assertArrayEquals(new String[]{F + "pdd1.png", F + "pdd2.png"}, extras.getStringArrayExtra("images"));
         assertTrue(extras.getStringExtra("content").startsWith("新鲜脐橙 5斤装 当季水果\n【原价】29.9元\n【券后价】24.4元"));
         assertEquals(1.22, extras.getDoubleExtra("money", 0), 0);
+        assertTrue(phone.texts().contains("仅复制链接"));
     }
 }
