@@ -504,6 +504,14 @@ public class Phone implements AutoCloseable {
         settle();
     }
 
+    /** The system recreates the top screen, as after a rotation or when the app's process comes back. */
+    public void recreate() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.recreate();
+        }
+        settle();
+    }
+
     /**
      * Lets time pass: the app's clock and real time, for timers on background threads. The
      * screen draws a frame every step, which moves sliding drawers and other scrolls along.

@@ -117,7 +117,10 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
 
     @Override
     protected void initBundle() {
-
+        // the arguments keep the type for a fragment that the system recreates
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
     }
 
     @Override
@@ -556,6 +559,9 @@ public class DayHotGoodsFragment extends BaseOptimizeFragment {
      */
     public DayHotGoodsFragment setType(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
         return this;
     }
 

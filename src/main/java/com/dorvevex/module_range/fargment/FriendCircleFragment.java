@@ -114,6 +114,10 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
 
     @Override
     protected void initBundle() {
+        // the arguments keep the type for a fragment that the system recreates
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
         // Hosted by MFragmentActivity through the route above, the post type comes with the host's intent.
         if (type == null) {
             type = mActivity.getIntent().getStringExtra("type");
@@ -551,6 +555,9 @@ public class FriendCircleFragment extends BaseOptimizeFragment {
      */
     public FriendCircleFragment setType(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
         return this;
     }
 

@@ -1,6 +1,7 @@
 package google.architecture.sort.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,6 +43,9 @@ public class BrandItemFragment extends BaseOptimizeFragment {
 
     public BrandItemFragment setCategory(String category) {
         this.category = category;
+        Bundle arguments = new Bundle();
+        arguments.putString("category", category);
+        setArguments(arguments);
         return this;
     }
 
@@ -52,7 +56,10 @@ public class BrandItemFragment extends BaseOptimizeFragment {
 
     @Override
     protected void initBundle() {
-
+        // the arguments keep the category for a fragment that the system recreates
+        if (getArguments() != null) {
+            category = getArguments().getString("category");
+        }
     }
 
     @Override

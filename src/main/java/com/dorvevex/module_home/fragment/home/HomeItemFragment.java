@@ -3,6 +3,7 @@ package com.dorvevex.module_home.fragment.home;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -76,16 +77,23 @@ public class HomeItemFragment extends BaseOptimizeFragment implements View.OnCli
 
     /**
      * This returns the fragment for chaining. It must be called before initData, because
-     * category_id is sent with both the category and the goods requests.
+     * category_id is sent with both the category and the goods requests. It is kept in the
+     * arguments too, which a fragment that the system recreates gets back.
      */
     public HomeItemFragment setCategory_id(String category_id, String typeName) {
         this.category_id = category_id;
         this.typeName = typeName;
+        Bundle arguments = new Bundle();
+        arguments.putString("category_id", category_id);
+        setArguments(arguments);
         return this;
     }
 
     @Override
     protected void initBundle() {
+        if (getArguments() != null) {
+            category_id = getArguments().getString("category_id");
+        }
         // 1 means one item per row and 2 means two per row. The value is stored in preferences, so
         // the choice outlives the fragment.
         isShowType = (int) SPUtils.get("isShowType", 1);
@@ -395,8 +403,9 @@ public class HomeItemFragment extends BaseOptimizeFragment implements View.OnCli
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time this page becomes visible, it repaints the host activity's llContent
-        // background with its own colour.
-        if (isVisibleToUser)
+        // background with its own colour. A pager that the system rebuilds can show the page
+        // before it is attached, when there is no activity yet.
+        if (isVisibleToUser && mActivity != null)
             mActivity.findViewById(R.id.llContent).setBackgroundColor(0xFF343433);
     }
 

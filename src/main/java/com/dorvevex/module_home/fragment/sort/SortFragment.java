@@ -1,6 +1,7 @@
 package com.dorvevex.module_home.fragment.sort;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,15 +37,22 @@ public class SortFragment extends BaseOptimizeFragment {
 
     /**
      * Returns this so it can be chained after construction. It must be set before initData runs,
-     * because the value is sent as the request parameter.
+     * because the value is sent as the request parameter. It is kept in the arguments too, which
+     * a fragment that the system recreates gets back.
      */
     public SortFragment setCategory_id(String category_id) {
         this.category_id = category_id;
+        Bundle arguments = new Bundle();
+        arguments.putString("category_id", category_id);
+        setArguments(arguments);
         return this;
     }
 
     @Override
     protected void initBundle() {
+        if (getArguments() != null) {
+            category_id = getArguments().getString("category_id");
+        }
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.dorvevex.communal.util.SPUtils;
 import com.dorvevex.module_home.activity.other.CommonTitleGoodsActivity;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +71,21 @@ public class HomeItemFragmentTest {
         assertEquals(20000f, goods().get(1).getGoodsSaleMonth(), 0);
         phone.tap("tvSynthesize");
         assertEquals("新款坚果礼盒 每日坚果750g", goods().get(0).getGoodsTitle());
+    }
+
+    @Test
+    public void aTabThatTheSystemRecreatesAsksForItsOwnCategory() {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        phone.server.onRaw((exchange, body) -> {
+            if (exchange.getRequestURI().getPath().endsWith("jxtj/level2.service")) {
+                asked.add(exchange.getRequestURI().getQuery());
+            }
+            return false;
+        });
+        phone.recreate();
+        phone.waitSeconds(1);
+        // the tab that the system restored and the one that the rebuilt pager adds both ask for 美食
+        assertEquals(java.util.Arrays.asList("category_id=2", "category_id=2"), asked);
     }
 
     @Test
